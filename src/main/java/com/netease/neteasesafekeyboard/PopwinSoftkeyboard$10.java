@@ -1,0 +1,19 @@
+package com.netease.neteasesafekeyboard;
+
+import android.view.View;
+
+final class PopwinSoftkeyboard$10 implements View.OnClickListener {
+    final PopwinSoftkeyboard popup;
+
+    PopwinSoftkeyboard$10(PopwinSoftkeyboard popup) {
+        this.popup = popup;
+    }
+
+    /**
+     * Shows the letters keyboard first, then calls a() on the chars keyboard.
+     */
+    public final void onClick(View v) {
+        PopwinSoftkeyboard.getAbcKeyboard(this.popup).show();
+        PopwinSoftkeyboard.getCharsKeyboard(this.popup).a();
+    }
+}

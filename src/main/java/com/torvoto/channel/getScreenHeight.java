@@ -1,0 +1,28 @@
+package com.torvoto.channel;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import com.ansca.corona.CoronaEnvironment;
+import com.naef.jnlua.LuaState;
+import com.naef.jnlua.NamedJavaFunction;
+
+public class getScreenHeight implements NamedJavaFunction {
+
+	public String getName() {
+		return "getScreenHeight";
+	}
+
+	@Override
+	public int invoke(LuaState L) {
+		DisplayMetrics dm = new DisplayMetrics();
+		WindowManager manager = (WindowManager) CoronaEnvironment.
+				getCoronaActivity().getSystemService(Context.WINDOW_SERVICE);
+		CoronaEnvironment.getCoronaActivity();
+		manager.getDefaultDisplay().getRealMetrics(dm);
+		int Height = dm.heightPixels;
+		L.pushString(Height + "");
+		return 1;
+	}
+}
