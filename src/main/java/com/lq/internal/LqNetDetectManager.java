@@ -65,6 +65,7 @@ public class LqNetDetectManager {
         // Either preInit or initConfig sets the flag that updateUser, showCheckView and
         // startNetDetect check.
         init.set(true);
+        initDefaultPingConfig(defaultPingConfig(iUpdateUser));
         LqConfigManager.preInit(context, iUpdateUser);
     }
 
@@ -75,6 +76,7 @@ public class LqNetDetectManager {
         // info is dereferenced here, so it must be non-null.
         NetCheckUtil.iT(TAG, "initConfig 网络探测初始化了userid:" + info.userId);
         init.set(true);
+        initDefaultPingConfig(defaultPingConfig(iUpdateUser));
         LqConfigManager.initConfig(context, iUpdateUser, info);
     }
 
@@ -99,6 +101,15 @@ public class LqNetDetectManager {
         this.mDefaultPingConfig = defaultPingConfig;
     }
 
+
+    /**
+     * 默认探测上报服务的 endpoint
+     */
+    private LqPingConfig defaultPingConfig(LqConfig config) {
+        LqPingConfig pingConfig = new LqPingConfig();
+        pingConfig.domains.add(config.endpoint);
+        return pingConfig;
+    }
 
     /**
      * 默认探测，不需要传入域名

@@ -18,6 +18,8 @@ import com.naef.jnlua.LuaState;
 import com.torvoto.Constants;
 import com.torvoto.CoronaApplication;
 import com.torvoto.activity.GameActivity;
+import com.torvoto.util.ICallBackFunc;
+import com.torvoto.util.LuaHelper;
 
 public class VerifyCodeActivity extends Activity {
 	public static String KEY_URL = "pyUrl";
@@ -88,11 +90,15 @@ public class VerifyCodeActivity extends Activity {
 
 	public class JsBridge {
 		@JavascriptInterface
-		public void getData(String data) {
+		public void getData(final String data) {
 			Log.e(Constants.TAG, "webview-getData: " + data);
 
 			finish();
 
+			// Called on the WebView's JavaBridge thread: the Lua work goes to the Corona thread.
+			LuaHelper.runOnCorona(new ICallBackFunc() {
+				@Override
+				public void invoke() {
 			LuaState L = CoronaApplication.getLuaState();
 			L.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.VERIFYCOMPLETE);
 			if (L.isFunction(-1)) {
@@ -102,6 +108,8 @@ public class VerifyCodeActivity extends Activity {
 			} else {
 				Log.i(Constants.TAG, "no verify function");
 			}
+				}
+			});
 		}
 
 		@JavascriptInterface

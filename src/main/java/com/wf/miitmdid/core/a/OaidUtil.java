@@ -6,10 +6,15 @@ import android.util.Log;
 public class OaidUtil {
 
     /**
-     * An UnsatisfiedLinkError from a missing msaoaidsec library is not caught here.
+     * Without the msaoaidsec library the app still starts; MiitHelper then reports what the SDK
+     * answers.
      */
     public static void initApplication(Context cxt) {
         Log.e("test", "加载so库msaoaidsec: ");
-        System.loadLibrary("msaoaidsec");
+        try {
+            System.loadLibrary("msaoaidsec");
+        } catch (UnsatisfiedLinkError error) {
+            Log.e("test", "加载so库msaoaidsec失败: " + error);
+        }
     }
 }

@@ -21,7 +21,7 @@ import com.wf.sdk.base.utils.ResUtil;
 import com.wf.sdk.pay.bean.PayParam;
 import com.wf.sdk.pay.callback.InvokeThirdPayCallback;
 import com.wf.sdk.pay.constants.PayIcon;
-import com.wf.sdk.pay.view.qr.QrCode;
+import io.nayuki.qrcodegen.QrCode;
 
 /**
  * Shows the payment URL as a QR code and polls the server for the order status until it reports

@@ -23,8 +23,8 @@ public class PayClientApi {
      * @param listener
      */
     public static void getPays(Context context, PaysRequestData paysRequestData, ITaskListener<PaysResponseData> listener) {
-        CommonTask<PaysRequestData, PaysResponseData> getPaysTask =
-                new CommonTask<PaysRequestData, PaysResponseData>(context, listener, PaysResponseData.class);
+        CommonTask<PaysResponseData> getPaysTask =
+                new CommonTask<PaysResponseData>(context, listener, PaysResponseData.class);
         // Pay channels are fetched from the fixed pay-way URL, and the result arrives through
         // listener.
         getPaysTask.execute(CnUrl.URL_PAY_WAY, paysRequestData);
@@ -39,8 +39,8 @@ public class PayClientApi {
      * @param listener
      */
     public static void updateOrderInfo(Context context, int version, String cpOrderId, OrderRequestData<BaseVerifyInfo> infoStrData, ITaskListener listener) {
-        CommonTask<OrderRequestData, ThirdOrderResponseData> task =
-                new CommonTask<OrderRequestData, ThirdOrderResponseData>(context, listener, ThirdOrderResponseData.class);
+        CommonTask<ThirdOrderResponseData> task =
+                new CommonTask<ThirdOrderResponseData>(context, listener, ThirdOrderResponseData.class);
 
         // Version 1 or lower sends no request header. Only higher versions attach one, carrying
         // the version number.
@@ -49,7 +49,7 @@ public class PayClientApi {
             header.version = version;
             task.setRequestHeader(header);
         }
-        // The order id goes into the URL, not the request body.
+        // The channel code picks the URL; the order id travels in the request body.
         task.execute(CnUrl.getUpdateOrderUrl(cpOrderId), infoStrData);
     }
 }

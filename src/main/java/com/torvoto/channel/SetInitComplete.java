@@ -1,0 +1,21 @@
+package com.torvoto.channel;
+
+import com.naef.jnlua.LuaState;
+import com.naef.jnlua.LuaType;
+import com.naef.jnlua.NamedJavaFunction;
+
+public class SetInitComplete implements NamedJavaFunction
+{
+    public String getName() {
+        return "SetInitComplete";
+    }
+
+    public int invoke(LuaState luaState) {
+        // Only stores the callback in INITCOMPLETEFUNC. Argument 1 must be a function.
+        luaState.checkType(1,LuaType.FUNCTION);
+        luaState.pushValue(1);
+        SDKExit.LuaRefKey.INITCOMPLETEFUNC = luaState.ref(LuaState.REGISTRYINDEX);
+
+        return 0;
+    }
+}

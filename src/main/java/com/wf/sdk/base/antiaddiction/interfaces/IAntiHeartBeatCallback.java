@@ -1,0 +1,5 @@
+package com.wf.sdk.base.antiaddiction.interfaces;
+
+public interface IAntiHeartBeatCallback {
+    void onExitGame();
+}

@@ -1,0 +1,7 @@
+package com.wf.sdk.base.interfaces;
+
+public interface IDialogClickListener {
+    void onLeft();
+
+    void onRight();
+}

@@ -1,0 +1,5 @@
+package com.wf.sdk.itfaces;
+
+public interface ICompleteOrder {
+    void onConsume();
+}

@@ -1,0 +1,5 @@
+package com.wf.sdk.itfaces;
+
+public interface ServiceUnreadCountChangeListener {
+    void onUnreadCountChange(int count);
+}

@@ -1,0 +1,7 @@
+package com.wf.sdk.obj;
+
+/**
+ * Handed to the game when a payment has succeeded.
+ */
+public class WFPayResult {
+}

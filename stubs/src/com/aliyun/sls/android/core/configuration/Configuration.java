@@ -1,0 +1,9 @@
+package com.aliyun.sls.android.core.configuration;
+
+/**
+ * Stand-in for the SLS SDK's configuration: the switches the caller sets in onConfiguration.
+ */
+public class Configuration {
+    public Boolean enableNetworkDiagnosis = false;
+    public UserInfo userInfo;
+}

@@ -1,0 +1,14 @@
+package com.bun.miitmdid.interfaces;
+
+import java.util.List;
+
+/**
+ * Stand-in for the MSA OAID SDK's answer to an OAID permission request.
+ */
+public interface IPermissionCallbackListener {
+    void onGranted(String[] permissions);
+
+    void onDenied(List<String> deniedPermissions);
+
+    void onAskAgain(List<String> deniedPermissions);
+}

@@ -1,0 +1,14 @@
+package com.bun.miitmdid.interfaces;
+
+/**
+ * Stand-in for the MSA OAID SDK's id supplier.
+ */
+public interface IdSupplier {
+    String getOAID();
+
+    boolean isSupported();
+
+    boolean isLimited();
+
+    boolean isSupportRequestOAIDPermission();
+}

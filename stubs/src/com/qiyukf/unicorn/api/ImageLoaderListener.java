@@ -1,0 +1,12 @@
+package com.qiyukf.unicorn.api;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the Qiyu (Unicorn) customer-service SDK: the result of one image load.
+ */
+public interface ImageLoaderListener {
+    void onLoadComplete(Bitmap bitmap);
+
+    void onLoadFailed(Throwable e);
+}

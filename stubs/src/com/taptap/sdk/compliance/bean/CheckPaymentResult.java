@@ -1,0 +1,16 @@
+package com.taptap.sdk.compliance.bean;
+
+/**
+ * Stand-in for the TapTap compliance module: whether a payment may go ahead.
+ */
+public class CheckPaymentResult {
+    private final boolean status;
+
+    public CheckPaymentResult(boolean status) {
+        this.status = status;
+    }
+
+    public boolean getStatus() {
+        return status;
+    }
+}
