@@ -32,7 +32,8 @@ public final class ServerStandIn {
     /** The port the settings file names. */
     public static final int PORT = 18080;
     public static final String SUCCESS = "00000";
-    private static final String[] ROUTE_CLASSES = {"standin.BaseRoutes", "standin.AccountRoutes", "standin.PayRoutes"};
+    private static final String[] ROUTE_CLASSES = {"standin.BaseRoutes", "standin.AccountRoutes", "standin.PayRoutes",
+            "standin.CenterRoutes"};
     private static final Gson GSON = new Gson();
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();

@@ -106,6 +106,7 @@ public class CnSdkImpl {
     public void initSDK(final Activity activity) {
         this.activity = activity;
         initReported = false;
+        // The plug-ins of an earlier activity are not this one's.
         user = null;
         pay = null;
         netDetect = null;

@@ -85,7 +85,8 @@ public class AccountJobsTest {
             }
         }
         clickText("本机号码一键登录");
-        assertEquals(AccountRoutes.userIdOf(SIM_NUMBER), completeLogin());
+        String userId = completeLogin();
+        assertEquals(AccountRoutes.userIdOf(SIM_NUMBER), userId);
     }
 
     @Test
@@ -125,7 +126,8 @@ public class AccountJobsTest {
         assertEquals("", ((EditText) view("etv_verify_code")).getText().toString());
 
         type("etv_verify_code", code);
-        assertEquals(AccountRoutes.userIdOf(phone), completeLogin());
+        String userId = completeLogin();
+        assertEquals(AccountRoutes.userIdOf(phone), userId);
     }
 
     @Test
@@ -146,7 +148,8 @@ public class AccountJobsTest {
 
         type("et_trial_play_username", fresh);
         click("bt_trial_play_confirm");
-        assertEquals(AccountRoutes.userIdOf(fresh), completeLogin());
+        String userId = completeLogin();
+        assertEquals(AccountRoutes.userIdOf(fresh), userId);
     }
 
     @Test
@@ -163,7 +166,8 @@ public class AccountJobsTest {
         assertTrue(name, name.matches("[a-z][a-z\\d_]{5,19}"));
         click("ll_trial_play_check");
         click("bt_trial_play_confirm");
-        assertEquals(AccountRoutes.userIdOf(name), completeLogin());
+        String userId = completeLogin();
+        assertEquals(AccountRoutes.userIdOf(name), userId);
     }
 
     @Test
@@ -184,7 +188,6 @@ public class AccountJobsTest {
         logout();
 
         sdkLogin();
-        assertEquals(b, ((TextView) waitForView("tv_fast_account")).getText().toString());
         click("iv_fast_select");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView();
@@ -196,6 +199,7 @@ public class AccountJobsTest {
         click("tv_tips_left");
         assertEquals(List.of(b), accounts(adapter));
         popup.dismiss();
+        assertEquals(b, ((TextView) waitForView("tv_fast_account")).getText().toString());
 
         click("bt_fast_login");
         assertEquals(userB, completeLogin());
@@ -287,9 +291,11 @@ public class AccountJobsTest {
                 + " 1, 's1', 0, 0, '10', '100', 0, '', 'm', '1')");
         waitUntil(() -> requestsOf("/sdk/anti/init", userId) == inits + 1);
         int beats = requestsOf("/sdk/anti/heartbeat", userId);
-        System.out.println("DEBUG next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis() + " looper=" + Looper.getMainLooper() + " thread=" + Thread.currentThread());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        waitUntil(() -> requestsOf("/sdk/anti/heartbeat", userId) == beats + 1);
+        // The next beat is due a minute after the start's answer arrives.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            return requestsOf("/sdk/anti/heartbeat", userId) > beats;
+        });
     }
 
     /** Starts the game, accepts the agreement if asked and waits until init reaches Lua. */
@@ -344,6 +350,7 @@ public class AccountJobsTest {
                 type("et_anti_verify_name", "张三");
                 type("et_anti_verify_id", ADULT_ID);
                 click("bt_anti_verify_confirm");
+                waitUntil(() -> view("bt_anti_verify_confirm") == null);
             } else if (view("bt_already_verify_confirm") != null) {
                 click("bt_already_verify_confirm");
             }

@@ -1,22 +1,29 @@
 package com.wf.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvoto.GameTestSupport;
+import com.torvoto.channel.SDKInit;
+import com.wf.sdk.account.service.FloatViewService;
 import com.wf.sdk.base.utils.ResUtil;
 import com.wf.sdk.pay.activities.UniversalPayActivity;
 import com.wf.sdk.pay.dialog.QRCodePayDialog;
@@ -46,8 +53,14 @@ public class PayJobsTest {
             + " '', '', '', '', function(r) paid = r.isSuccess end)";
 
     @Before
-    public void server() {
+    public void setUp() {
         ServerStandIn.start();
+        // Kept in a static field, which outlives a test.
+        SDKInit.isSDKInitComplete = false;
+        // Android binds the floating button's service; under Robolectric the test hands over its binder.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
+                Robolectric.setupService(FloatViewService.class).onBind(null));
     }
 
     @After
@@ -116,7 +129,6 @@ public class PayJobsTest {
 
     @Test
     public void priceThatIsNotAWholeNumberRaisesALuaErrorBeforeAnyOrder() {
-        GameTestSupport.start();
         login();
         assertEquals("false", GameTestSupport.lua("return tostring(pcall(function() "
                 + String.format(LORD_BOX, "6.5") + " end))"));
@@ -127,7 +139,6 @@ public class PayJobsTest {
 
     /** Logs in, calls lordBox for 6.00 and opens the pay center it starts, once the server's ways are listed. */
     private static UniversalPayActivity openPayCenter() {
-        GameTestSupport.start();
         login();
         GameTestSupport.lua(String.format(LORD_BOX, "600"));
         GameTestSupport.idleFor(0);
@@ -154,8 +165,70 @@ public class PayJobsTest {
         throw new AssertionError("no QR code shown");
     }
 
+    /** Starts the game, accepts the agreement and logs in with this phone's number (one-key login), as an adult. */
     private static void login() {
-        // TODO: through the account module's login
+        GameTestSupport.start();
+        GameTestSupport.lua("function onSDKInitComplete(c) initCode = c end liblua.sdkInit()");
+        for (int i = 0; i < 100 && GameTestSupport.global("initCode") == null; i++) {
+            GameTestSupport.idleFor(50);
+            press("bt_terms_confirm");
+        }
+        GameTestSupport.lua("liblua.sdkLogin(function(r) login = r end)");
+        for (int i = 0; i < 100 && shown("本机号码一键登录") == null; i++) {
+            GameTestSupport.idleFor(50);
+        }
+        ViewGroup page = (ViewGroup) shown("本机号码一键登录").getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof CheckBox) {
+                // The agreement tick.
+                ((CheckBox) page.getChildAt(i)).setChecked(true);
+            }
+        }
+        press("本机号码一键登录");
+        for (int i = 0; i < 200 && GameTestSupport.global("login") == null; i++) {
+            GameTestSupport.idleFor(50);
+            if (shown("bt_anti_verify_confirm") != null) {
+                // The real-name check, on this phone's first login.
+                ((EditText) shown("et_anti_verify_name")).setText("张三");
+                ((EditText) shown("et_anti_verify_id")).setText("110101199003071233");
+            }
+            press("bt_anti_verify_confirm");
+            press("bt_already_verify_confirm");
+        }
+        assertNotNull(GameTestSupport.global("login"));
+    }
+
+    /** A view on a dialog on screen, by id name or by its text, or null. */
+    private static View shown(String idOrText) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), idOrText) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String idOrText) {
+        if (v.isShown() && (v.getId() == ResUtil.getViewId(v.getContext(), idOrText)
+                || v instanceof TextView && idOrText.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), idOrText);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void press(String idOrText) {
+        View v = shown(idOrText);
+        if (v != null) {
+            v.performClick();
+            GameTestSupport.idleFor(0);
+        }
     }
 
     /** Lets the looper run until the Lua global is set (the pay center's query waits 2 s); returns it. */
