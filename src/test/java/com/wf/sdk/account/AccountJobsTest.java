@@ -79,6 +79,9 @@ public class AccountJobsTest {
         startGame();
         sdkLogin();
         waitForText("本机号码一键登录");
+        // The privacy box starts unticked: login is refused until it is ticked.
+        clickText("本机号码一键登录");
+        waitForToast("请先阅读并勾选同意用户协议和隐私政策");
         for (View v : views()) {
             if (v instanceof CheckBox) {
                 ((CheckBox) v).setChecked(true);
@@ -245,6 +248,7 @@ public class AccountJobsTest {
         type("et_retrieve_order", "2024000000001");
         click("bt_order_confirm");
         waitForToast("该订单号没有找到账号");
+        // As the pay routes record a paid order of this user.
         String orderId = "2024" + RANDOM.nextInt(1000000000);
         AccountRoutes.ORDER_USERS.put(orderId, userId);
         type("et_retrieve_order", orderId);

@@ -105,6 +105,7 @@ public class CenterJobsTest {
     @Test
     public void floatingButtonShowsAfterLoginAndHidesOnPause() throws Exception {
         GameActivity game = startGame();
+        assertEquals(View.GONE, floatView().getVisibility());
         loginNewAccount();
         assertEquals(View.VISIBLE, floatView().getVisibility());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(game);

@@ -11,8 +11,8 @@ public interface AbstractView<T extends AbstractPresenter> {
     void showToast(String msg);
 
     /**
-     * Overload that takes a string resource name plus a default message.
+     * Overload that takes a server reply's code and tips, shown as "tips(code)".
      */
-    void showToast(String resName, String defMsg);
+    void showToast(String code, String tips);
 
 }
