@@ -6,13 +6,15 @@
 // carrier stand-in is "number:random", so the number is read from it as the carrier would tell it.
 package standin;
 
+import static standin.ServerStandIn.isEmpty;
+import static standin.ServerStandIn.map;
+
 import com.wf.sdk.base.antiaddiction.constants.IdentityStatus;
 
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -154,7 +156,7 @@ public final class AccountRoutes {
     private static synchronized Object loginByToken(ServerStandIn.Request r) {
         Account a = byToken(r);
         if (a == null) {
-            return ServerStandIn.fail("A0230", "登录已失效，请重新登录");
+            return ServerStandIn.loggedOut();
         }
         return login(a, r, false, false);
     }
@@ -199,7 +201,7 @@ public final class AccountRoutes {
         Account a = byToken(r);
         String phone = r.str("phone");
         if (a == null) {
-            return ServerStandIn.fail("A0230", "登录已失效，请重新登录");
+            return ServerStandIn.loggedOut();
         }
         if (byPhone(phone) != null) {
             return ServerStandIn.fail("A0150", "该手机号已绑定其他账号");
@@ -216,7 +218,7 @@ public final class AccountRoutes {
         Account a = byToken(r);
         String newPhone = r.str("newPhone");
         if (a == null) {
-            return ServerStandIn.fail("A0230", "登录已失效，请重新登录");
+            return ServerStandIn.loggedOut();
         }
         if (a.phone == null) {
             return ServerStandIn.fail("A0151", "账号未绑定手机号");
@@ -239,7 +241,7 @@ public final class AccountRoutes {
     private static synchronized Object changePasswordByOld(ServerStandIn.Request r) {
         Account a = byToken(r);
         if (a == null) {
-            return ServerStandIn.fail("A0230", "登录已失效，请重新登录");
+            return ServerStandIn.loggedOut();
         }
         if (a.password == null || !a.password.equalsIgnoreCase(r.str("oldPassword"))) {
             return ServerStandIn.fail("A0121", "原密码错误");
@@ -250,7 +252,7 @@ public final class AccountRoutes {
     private static synchronized Object changePasswordByCode(ServerStandIn.Request r) {
         Account a = byToken(r);
         if (a == null) {
-            return ServerStandIn.fail("A0230", "登录已失效，请重新登录");
+            return ServerStandIn.loggedOut();
         }
         if (a.phone == null || !useCode(a.phone, "find_back", r.str("verificationCode"))) {
             return ServerStandIn.fail("A0130", "验证码错误或已失效");
@@ -279,7 +281,7 @@ public final class AccountRoutes {
     /** No work order is kept, so there is never an unread work-order notice. */
     private static Object unreadNotice(ServerStandIn.Request r) {
         if (byToken(r) == null) {
-            return ServerStandIn.fail("A0230", "登录已失效，请重新登录");
+            return ServerStandIn.loggedOut();
         }
         return ServerStandIn.ok(map("qiYuWorkOrderNoticeList", new ArrayList<>()));
     }
@@ -349,7 +351,8 @@ public final class AccountRoutes {
         return null;
     }
 
-    private static Account byToken(ServerStandIn.Request r) {
+    /** The account whose user id and issued token the request carries, or null. */
+    static Account byToken(ServerStandIn.Request r) {
         Account a = USERS.get(String.valueOf(r.str("userId")));
         String token = r.str("token");
         return a != null && token != null && token.equals(a.token) ? a : null;
@@ -359,19 +362,7 @@ public final class AccountRoutes {
         return phone != null && phone.matches("1\\d{10}");
     }
 
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     private static String now() {
         return LocalDateTime.now().format(TIME);
-    }
-
-    private static Map<String, Object> map(Object... keyValues) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            m.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return m;
     }
 }

@@ -3,6 +3,9 @@
 // each answer is computed from the request; see ServerStandIn.
 package standin;
 
+import static standin.ServerStandIn.isEmpty;
+import static standin.ServerStandIn.map;
+
 import com.wf.sdk.base.antiaddiction.constants.IdentityStatus;
 import com.wf.sdk.base.utils.IdCardUtil;
 
@@ -17,8 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class BaseRoutes {
-    private static final String HOST = "http://127.0.0.1:" + ServerStandIn.PORT;
-
     /** The agreement version the server holds; a test may raise it to ask for a new acceptance. */
     public static volatile int agreementVersion = 1;
     /** The clock that decides whether a minor may play now; a test may fix it. */
@@ -45,12 +46,12 @@ public final class BaseRoutes {
         data.put("agreement", map("agreementVersion", version,
                 "agreementContentText", "欢迎来到游戏！请阅读并同意《用户协议》《隐私政策》《第三方信息共享清单》《儿童隐私保护指引》（第"
                         + version + "版）后开始游戏。",
-                "showAgreementUrl", HOST + "/web/agreement"));
+                "showAgreementUrl", ServerStandIn.HOST + "/web/agreement"));
         data.put("popupContent", map("deviceAuthorityPopupsContent", "游戏需要存储权限来保存登录信息。"));
-        data.put("agreementUrl", map("userAgreement", HOST + "/web/userAgreement",
-                "privacyAgreement", HOST + "/web/privacyAgreement",
-                "sdkAgreement", HOST + "/web/sdkAgreement",
-                "childPrivacy", HOST + "/web/childPrivacy"));
+        data.put("agreementUrl", map("userAgreement", ServerStandIn.HOST + "/web/userAgreement",
+                "privacyAgreement", ServerStandIn.HOST + "/web/privacyAgreement",
+                "sdkAgreement", ServerStandIn.HOST + "/web/sdkAgreement",
+                "childPrivacy", ServerStandIn.HOST + "/web/childPrivacy"));
         data.put("trackEncryptWay", 1);
         return data;
     }
@@ -62,7 +63,7 @@ public final class BaseRoutes {
     private static Map<String, Object> antiAddiction(ServerStandIn.Request r) {
         String userId = r.str("userId");
         if (isEmpty(userId) || isEmpty(r.str("token"))) {
-            return ServerStandIn.fail("A0230", "登录已失效，请重新登录");
+            return ServerStandIn.loggedOut();
         }
         int status = ServerStandIn.IDENTITY_STATUS.getOrDefault(userId, r.integer("identityStatus"));
         Map<String, Object> data = new LinkedHashMap<>();
@@ -83,7 +84,7 @@ public final class BaseRoutes {
         String name = r.str("realName");
         String idCard = r.str("idCard");
         if (isEmpty(userId) || isEmpty(r.str("token"))) {
-            return ServerStandIn.fail("A0230", "登录已失效，请重新登录");
+            return ServerStandIn.loggedOut();
         }
         if (name == null || !name.matches("[\\u4e00-\\u9fa5]([·]?[\\u4e00-\\u9fa5]+)*") || name.length() < 2) {
             return ServerStandIn.fail("A0410", "姓名不正确");
@@ -97,17 +98,5 @@ public final class BaseRoutes {
         ServerStandIn.IDENTITY_STATUS.put(userId, status);
         ServerStandIn.log("real name of " + userId + " verified: " + (status == IdentityStatus.ADULT.index ? "adult" : "minor"));
         return ServerStandIn.ok(map("identityStatus", status));
-    }
-
-    private static Map<String, Object> map(Object... keyValues) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            m.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return m;
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the pay paths of the SDK maker's backend (billing, not rebuilt): the pay ways this game
-// has switched on, creating and updating an order for a channel code, and querying an order. It keeps
-// the orders it created with their amounts; an order stays unpaid (status 0) unless a test's own call
-// to setPaid marks it paid (status 3). Nothing here takes a payment; see ServerStandIn.
+// has switched on, creating and updating an order for a channel code, and querying an order, each for
+// a user whose token AccountRoutes issued. It keeps the orders it created with their amounts; an order
+// stays unpaid (status 0) unless a test's own call to setPaid marks it paid (status 3). Nothing here
+// takes a payment; see ServerStandIn.
 package standin;
+
+import static standin.ServerStandIn.map;
 
 import com.google.gson.JsonElement;
 
@@ -17,7 +20,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class PayRoutes {
-    private static final String HOST = "http://127.0.0.1:" + ServerStandIn.PORT;
     private static final String CASHIER = "/sdk/pay/cashier/";
     private static final AtomicLong NEXT_ORDER = new AtomicLong(1);
     /** The server's pay ways by id: name and channel code. */
@@ -47,7 +49,6 @@ public final class PayRoutes {
         String wayId;
         int price;
         String productId;
-        String cpOrderId;
         volatile int status;
     }
 
@@ -66,7 +67,7 @@ public final class PayRoutes {
 
     /** The URL that an order's payer opens (the QR code's content). */
     public static String payUrl(String orderId) {
-        return HOST + CASHIER + orderId;
+        return ServerStandIn.HOST + CASHIER + orderId;
     }
 
     /** Marks an order paid and delivered (status 3); only a test calls this. */
@@ -78,8 +79,8 @@ public final class PayRoutes {
     }
 
     private static Object payWays(ServerStandIn.Request r) {
-        if (isEmpty(r.str("userId")) || isEmpty(r.str("token"))) {
-            return ServerStandIn.fail("A0230", "登录已失效，请重新登录");
+        if (AccountRoutes.byToken(r) == null) {
+            return ServerStandIn.loggedOut();
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (String id : wayIds) {
@@ -98,7 +99,6 @@ public final class PayRoutes {
         order.orderId = "SDK" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
                 + String.format("%04d", NEXT_ORDER.getAndIncrement());
         order.userId = r.str("userId");
-        order.cpOrderId = r.str("cpOrderId");
         fill(order, r, wayId);
         ORDERS.put(order.orderId, order);
         lastOrderId = order.orderId;
@@ -126,8 +126,8 @@ public final class PayRoutes {
     }
 
     private static Object queryOrder(ServerStandIn.Request r) {
-        if (isEmpty(r.str("token"))) {
-            return ServerStandIn.fail("A0230", "登录已失效，请重新登录");
+        if (AccountRoutes.byToken(r) == null) {
+            return ServerStandIn.loggedOut();
         }
         Order order = ORDERS.get(String.valueOf(r.str("orderId")));
         if (order == null || !order.userId.equals(r.str("userId"))) {
@@ -149,8 +149,8 @@ public final class PayRoutes {
     /** Why an order for this request and way cannot be made, or null. */
     private static Object refuse(ServerStandIn.Request r, String wayId) {
         String channel = r.path.substring(r.path.lastIndexOf('/') + 1);
-        if (isEmpty(r.str("userId")) || isEmpty(r.str("token"))) {
-            return ServerStandIn.fail("A0230", "登录已失效，请重新登录");
+        if (AccountRoutes.byToken(r) == null) {
+            return ServerStandIn.loggedOut();
         }
         if (!wayIds.contains(wayId) || !WAYS.get(wayId)[1].equals(channel)) {
             return ServerStandIn.fail("A0420", "不支持的支付方式");
@@ -185,17 +185,5 @@ public final class PayRoutes {
 
     private static String yuan(int fen) {
         return String.format("%d.%02d", fen / 100, fen % 100);
-    }
-
-    private static Map<String, Object> map(Object... keyValues) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            m.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return m;
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }

@@ -24,16 +24,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Routes: each part registers its paths in its own file (BaseRoutes, AccountRoutes, PayRoutes), each
- * with a static register() that calls {@link #route}; start() runs those that exist. A path ending in
- * "/" matches every path below it.
+ * Routes: each part registers its paths in its own file (BaseRoutes, AccountRoutes, PayRoutes,
+ * CenterRoutes) through {@link #route}. A path ending in "/" matches every path below it.
  */
 public final class ServerStandIn {
     /** The port the settings file names. */
     public static final int PORT = 18080;
-    public static final String SUCCESS = "00000";
-    private static final String[] ROUTE_CLASSES = {"standin.BaseRoutes", "standin.AccountRoutes", "standin.PayRoutes",
-            "standin.CenterRoutes"};
+    static final String HOST = "http://127.0.0.1:" + PORT;
     private static final Gson GSON = new Gson();
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
@@ -52,7 +49,7 @@ public final class ServerStandIn {
     /** One request as received: path, headers (gameId, channelId, childGameId, deviceId, version) and JSON body. */
     public static final class Request {
         public final String path;
-        public final Headers headers;
+        private final Headers headers;
         public final JsonObject body;
 
         Request(String path, Headers headers, JsonObject body) {
@@ -85,20 +82,28 @@ public final class ServerStandIn {
     }
 
     public static Map<String, Object> ok(Object data) {
-        return envelope(SUCCESS, "success", "success", data);
+        return map("code", "00000", "tips", "success", "description", "success", "data", data);
     }
 
     public static Map<String, Object> fail(String code, String tips) {
-        return envelope(code, tips, tips, null);
+        return map("code", code, "tips", tips, "description", tips, "data", null);
     }
 
-    private static Map<String, Object> envelope(String code, String tips, String description, Object data) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("code", code);
-        result.put("tips", tips);
-        result.put("description", description);
-        result.put("data", data);
-        return result;
+    /** The answer to a request whose user id and token are not those of a login. */
+    static Map<String, Object> loggedOut() {
+        return fail("A0230", "登录已失效，请重新登录");
+    }
+
+    static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            m.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return m;
+    }
+
+    static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
     }
 
     /** Writes a line to the stand-in's log (stdout), e.g. an SMS code a person must type. */
@@ -111,17 +116,10 @@ public final class ServerStandIn {
         if (server != null) {
             return;
         }
-        if (ROUTES.isEmpty()) {
-            for (String name : ROUTE_CLASSES) {
-                try {
-                    Class.forName(name).getMethod("register").invoke(null);
-                } catch (ClassNotFoundException e) {
-                    log("no " + name);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(name, e);
-                }
-            }
-        }
+        BaseRoutes.register();
+        AccountRoutes.register();
+        PayRoutes.register();
+        CenterRoutes.register();
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         } catch (IOException e) {
@@ -138,11 +136,6 @@ public final class ServerStandIn {
             server.stop(0);
             server = null;
         }
-    }
-
-    /** The requests received so far, oldest first. */
-    public static List<Request> requests() {
-        return new ArrayList<>(REQUESTS);
     }
 
     /** The requests received on one path. */

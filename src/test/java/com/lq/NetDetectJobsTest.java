@@ -1,13 +1,11 @@
 package com.lq;
 
+import static com.torvoto.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,18 +14,14 @@ import com.lq.dialog.CheckResultPage;
 import com.lq.dialog.CheckWaitingPage;
 import com.lq.internal.LqNetDetectManager;
 import com.lq.util.UNUtil;
-import com.torvoto.GameTestSupport;
 import com.torvoto.activity.GameActivity;
-import com.torvoto.channel.SDKInit;
-import com.wf.sdk.account.service.FloatViewService;
 import com.wf.sdk.internal.CnSdkImpl;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,26 +38,28 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class NetDetectJobsTest {
 
+    @Before
+    public void setUp() {
+        ServerStandIn.start();
+    }
+
     @Test
     public void getNetworkStateReportsEachProbeOfEachUrl() throws Exception {
-        startGame();
+        startAndInit();
         String server = CnSdkImpl.getInstance().getSdkParams().getString("host");
         int serverPort = new URL(server).getPort();
         int deadPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             deadPort = socket.getLocalPort();
         }
-        GameTestSupport.lua("results = {} liblua.getNetworkState('{\"tcpDomain\":\"" + server
+        lua("results = {} liblua.getNetworkState('{\"tcpDomain\":\"" + server
                 + "\",\"domain\":[\"http://127.0.0.1:" + deadPort + "\"]}', function(r) results[#results + 1] = r end)");
         // Per URL: http, ping, tcpPing, dns, and mtr traced with ICMP and UDP.
-        for (int i = 0; i < 200 && !"12".equals(GameTestSupport.lua("return #results")); i++) {
-            GameTestSupport.idleFor(50);
-        }
-        assertEquals("12", GameTestSupport.lua("return #results"));
+        waitFor("#results == 12");
 
         Map<String, List<JSONObject>> byMethod = new HashMap<>();
         for (int i = 1; i <= 12; i++) {
-            JSONObject result = new JSONObject(GameTestSupport.lua("return results[" + i + "]"));
+            JSONObject result = new JSONObject(lua("return results[" + i + "]"));
             byMethod.computeIfAbsent(result.getString("method"), k -> new ArrayList<>()).add(result);
         }
         for (JSONObject http : byMethod.get("http")) {
@@ -89,65 +85,40 @@ public class NetDetectJobsTest {
 
     @Test
     public void checkScreenRunsTheDefaultAndTheCustomCheck() {
-        GameActivity activity = startGame();
+        GameActivity activity = startAndInit();
 
         LqNetDetectManager.getInstance().showCheckView(activity);
         Dialog main = ShadowDialog.getLatestDialog();
         assertTrue(main instanceof CheckMainPage);
-        view(main, "tv_net_check_start_check").performClick();
+        view("tv_net_check_start_check").performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CheckWaitingPage);
         assertResultPageOpensBeforeTheTimer();
 
         // Past the double-click guard.
-        GameTestSupport.idleFor(1000);
+        idleFor(2000);
         LqNetDetectManager.getInstance().showCheckView(activity);
         main = ShadowDialog.getLatestDialog();
-        EditText address = (EditText) view(main, "et_net_address");
+        EditText address = (EditText) view("et_net_address");
         address.setText("127.0.0.1 port 80");
-        view(main, "tv_net_check_custom_check").performClick();
+        view("tv_net_check_custom_check").performClick();
         TextView toast = (TextView) ShadowToast.getLatestToast().getView();
         assertEquals(UNUtil.getStringValue(activity, "net_check_ip_format_err_tips"), toast.getText().toString());
         assertTrue(main.isShowing());
 
         // Past the double-click guard.
-        GameTestSupport.idleFor(1000);
+        idleFor(2000);
         address.setText(CnSdkImpl.getInstance().getSdkParams().getString("host"));
-        view(main, "tv_net_check_custom_check").performClick();
+        view("tv_net_check_custom_check").performClick();
         assertFalse(main.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof CheckWaitingPage);
         assertResultPageOpensBeforeTheTimer();
     }
 
-    /** Starts the game, accepts the agreement when asked and waits until the SDK's init reaches Lua. */
-    private static GameActivity startGame() {
-        ServerStandIn.start();
-        SDKInit.isSDKInitComplete = false;
-        Application app = RuntimeEnvironment.getApplication();
-        // Android binds the floating button's service; under Robolectric the test hands over its binder.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
-                Robolectric.setupService(FloatViewService.class).onBind(null));
-        GameActivity activity = GameTestSupport.start();
-        GameTestSupport.lua("function onSDKInitComplete(c) initCode = c end liblua.sdkInit()");
-        for (int i = 0; i < 100 && GameTestSupport.global("initCode") == null; i++) {
-            GameTestSupport.idleFor(50);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && view(dialog, "bt_terms_confirm") != null) {
-                view(dialog, "bt_terms_confirm").performClick();
-            }
-        }
-        assertEquals("1", GameTestSupport.global("initCode"));
-        return activity;
-    }
-
     /** The waiting page's timer opens the result page after 20 s whatever happens; the probes must be first. */
     private static void assertResultPageOpensBeforeTheTimer() {
         for (int waited = 0; waited < 15000 && !(ShadowDialog.getLatestDialog() instanceof CheckResultPage); waited += 50) {
-            GameTestSupport.idleFor(50);
+            idleFor(50);
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof CheckResultPage);
-    }
-
-    private static android.view.View view(Dialog dialog, String id) {
-        return dialog.findViewById(UNUtil.getViewId(dialog.getContext(), id));
     }
 }

@@ -1,16 +1,21 @@
 package com.torvoto;
 
+import static com.torvoto.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.webkit.WebView;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -37,34 +43,27 @@ import java.util.zip.GZIPInputStream;
 public class ShellJobsTest {
 
     @Test
-    public void getUUIDIsOneKeptUuid() {
-        GameTestSupport.start();
-        String uuid = GameTestSupport.lua("return liblua.getUUID()");
+    public void answersFromTheSettingsAndTheDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000017");
+        GameActivity activity = start();
+        assertEquals("1,1001,100101,a1b2c3d4e5f60718,860000000000017", lua(
+                "return liblua.getChannelID() .. ',' .. liblua.getGameID() .. ',' .. liblua.getSubAppID()"
+                        + " .. ',' .. liblua.getAndroidID() .. ',' .. liblua.getIMEI()"));
+        String uuid = lua("return liblua.getUUID()");
         assertEquals(uuid, UUID.fromString(uuid).toString());
-        assertEquals(uuid, GameTestSupport.lua("return liblua.getUUID()"));
-    }
-
-    @Test
-    public void getScreenHeightIsTheDisplays() {
-        GameActivity activity = GameTestSupport.start();
+        assertEquals(uuid, lua("return liblua.getUUID()"));
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-        assertEquals(dm.heightPixels + "", GameTestSupport.lua("return liblua.getScreenHeight()"));
-    }
-
-    @Test
-    public void getNotchScreenGivesTheInsets() throws Exception {
-        GameTestSupport.start();
-        JSONObject json = new JSONObject(GameTestSupport.lua("return liblua.getNotchScreen()"));
+        assertEquals(dm.heightPixels + "", lua("return liblua.getScreenHeight()"));
         // This device has no cutout.
-        assertEquals("0", json.getString("top"));
-        assertEquals("0", json.getString("bottom"));
-    }
+        JSONObject notch = new JSONObject(lua("return liblua.getNotchScreen()"));
+        assertEquals("0", notch.getString("top"));
+        assertEquals("0", notch.getString("bottom"));
 
-    @Test
-    public void copyTextFillsTheClipboard() {
-        GameActivity activity = GameTestSupport.start();
-        GameTestSupport.lua("liblua.copyText('invite 4711')");
+        lua("liblua.copyText('invite 4711')");
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("invite 4711", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -72,10 +71,10 @@ public class ShellJobsTest {
     @Test
     public void verifyCodeTicketComesBackAndCloseRunsOnResume() throws Exception {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
-        GameTestSupport.idleFor(0);
-        GameTestSupport.lua("liblua.verifyClose(function() closed = true end)"
+        idleFor(0);
+        lua("liblua.verifyClose(function() closed = true end)"
                 + " liblua.getVerifyCodeTicket(2090, function(t) ticket = t end)");
-        GameTestSupport.idleFor(0);
+        idleFor(0);
 
         Intent open = shadowOf(game.get()).getNextStartedActivity();
         assertEquals(VerifyCodeActivity.class.getName(), open.getComponent().getClassName());
@@ -94,55 +93,51 @@ public class ShellJobsTest {
         bridgeThread.start();
         bridgeThread.join();
         // Lua is touched only on the Lua thread (the main looper), not on the bridge's.
-        assertNull(GameTestSupport.global("ticket"));
-        GameTestSupport.idleFor(0);
-        assertEquals(data, GameTestSupport.global("ticket"));
+        assertNull(global("ticket"));
+        idleFor(0);
+        assertEquals(data, global("ticket"));
 
         Intent back = shadowOf(verify).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), back.getComponent().getClassName());
-        assertNull(GameTestSupport.global("closed"));
+        assertNull(global("closed"));
         game.newIntent(back).resume();
-        GameTestSupport.idleFor(0);
-        assertEquals("true", GameTestSupport.global("closed"));
+        idleFor(0);
+        assertEquals("true", global("closed"));
     }
 
     @Test
     public void aesAndGzipRoundTrip() throws Exception {
-        GameTestSupport.start();
-        GameTestSupport.lua("text = 'role 42: 背包 {gold=100}' key = '1234567890123456'"
+        start();
+        lua("text = 'role 42: 背包 {gold=100}' key = '1234567890123456'"
                 + " sealed = liblua.aes(text, key) zipped = liblua.gZip(text)");
-        String sealed = GameTestSupport.global("sealed");
+        String sealed = global("sealed");
         assertNotNull(sealed);
-        assertNotEquals(GameTestSupport.global("text"), sealed);
-        assertEquals("true", GameTestSupport.lua("return tostring(liblua.unAes(sealed, key) == text)"));
-        assertNotEquals(GameTestSupport.global("text"), GameTestSupport.lua("return liblua.unAes(sealed, '6543210987654321')"));
+        assertNotEquals(global("text"), sealed);
+        assertEquals("true", lua("return tostring(liblua.unAes(sealed, key) == text)"));
+        assertNotEquals(global("text"), lua("return liblua.unAes(sealed, '6543210987654321')"));
 
         // gZip gives real gzip in Base64.
-        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(GameTestSupport.global("zipped"), Base64.NO_WRAP)));
+        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(global("zipped"), Base64.NO_WRAP)));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int b; (b = in.read()) >= 0; ) {
             out.write(b);
         }
-        assertEquals(GameTestSupport.global("text"), out.toString("UTF-8"));
-        assertEquals("true", GameTestSupport.lua("return tostring(liblua.unGZip(zipped) == text)"));
+        assertEquals(global("text"), out.toString("UTF-8"));
+        assertEquals("true", lua("return tostring(liblua.unGZip(zipped) == text)"));
     }
 
     @Test
     public void connectivityChangeReachesNetStateCallback() {
-        GameActivity activity = GameTestSupport.start();
-        assertEquals("true", GameTestSupport.lua("return tostring(liblua.changeNetState(function(s) netState = s end))"));
+        GameActivity activity = start();
+        assertEquals("true", lua("return tostring(liblua.changeNetState(function(s) netState = s end))"));
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        GameTestSupport.idleFor(0);
-        assertEquals("false", GameTestSupport.global("netState"));
-
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        GameTestSupport.idleFor(0);
-        assertEquals("true", GameTestSupport.global("netState"));
+        for (NetworkInfo.State state : new NetworkInfo.State[]{NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED}) {
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
+                    ConnectivityManager.TYPE_WIFI, 0, true, state));
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idleFor(0);
+            assertEquals(String.valueOf(state == NetworkInfo.State.CONNECTED), global("netState"));
+        }
     }
 }

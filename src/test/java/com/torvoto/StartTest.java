@@ -1,5 +1,6 @@
 package com.torvoto;
 
+import static com.torvoto.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -10,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
     @Test
     public void gameStartsAndRegistersLiblua() {
-        GameTestSupport.start();
-        assertEquals("function", GameTestSupport.lua("return type(liblua.getChannelID)"));
+        start();
+        assertEquals("function", lua("return type(liblua.getChannelID)"));
     }
 }

@@ -171,7 +171,7 @@ public class LuaState {
 
     /**
      * Calls the function below the nargs arguments on top, popping both, and pushes nresults
-     * results (all of them when nresults is -1). A Lua error raises LuaRuntimeException.
+     * results. A Lua error raises LuaRuntimeException.
      */
     public void call(int nargs, int nresults) {
         int base = stack.size() - nargs - 1;
@@ -184,8 +184,7 @@ public class LuaState {
         } catch (LuaError e) {
             throw new LuaRuntimeException(e.getMessage(), e);
         }
-        int n = nresults < 0 ? results.narg() : nresults;
-        for (int i = 1; i <= n; i++) {
+        for (int i = 1; i <= nresults; i++) {
             push(results.arg(i));
         }
     }

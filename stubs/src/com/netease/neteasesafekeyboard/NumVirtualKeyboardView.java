@@ -1,13 +1,13 @@
+/*
+ * Compile-only stand-in for the keyboard's number view: its building code is hidden, so nothing
+ * makes one; show makes it visible.
+ */
 package com.netease.neteasesafekeyboard;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * Compile-only stand-in for the keyboard's number view: its building code is hidden, so nothing
- * makes one; show makes it visible.
- */
 public class NumVirtualKeyboardView extends LinearLayout {
     public NumVirtualKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);

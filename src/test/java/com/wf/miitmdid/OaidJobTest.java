@@ -1,8 +1,8 @@
 package com.wf.miitmdid;
 
+import static com.torvoto.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-import com.torvoto.GameTestSupport;
 import com.wf.miitmdid.core.a.MiitHelper;
 
 import org.junit.Test;
@@ -15,8 +15,8 @@ public class OaidJobTest {
 
     @Test
     public void getOAIDAnswersWhatMiitHelperReported() {
-        GameTestSupport.start();
+        start();
         // This device offers no OAID, and MiitHelper reports so.
-        assertEquals(MiitHelper.OAID_EMPTY, GameTestSupport.lua("return liblua.getOAID()"));
+        assertEquals(MiitHelper.OAID_EMPTY, lua("return liblua.getOAID()"));
     }
 }

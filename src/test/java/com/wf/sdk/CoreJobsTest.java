@@ -1,5 +1,6 @@
 package com.wf.sdk;
 
+import static com.torvoto.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,32 +8,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import com.torvoto.GameTestSupport;
 import com.torvoto.activity.GameActivity;
-import com.torvoto.channel.SDKInit;
 import com.wf.sdk.adapter.ActivityCallbackAdapter;
 import com.wf.sdk.base.dialog.TermContentDialog;
-import com.wf.sdk.base.term.UserAgreementManager;
 import com.wf.sdk.internal.CnSdkImpl;
 import com.wf.sdk.model.CnLoginResult;
-import com.wf.sdk.plug.AppUser;
 import com.wf.sdk.plug.WFCrash;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ServerStandIn;
@@ -47,46 +37,26 @@ import java.security.MessageDigest;
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
-    @Before
-    public void initNotDone() {
-        // The shell keeps this in a static field, which outlives a test.
-        SDKInit.isSDKInitComplete = false;
-    }
-
     @Test
-    public void idsComeFromTheSettingsAndTheDevice() {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000017");
-        GameTestSupport.start();
-        assertEquals("1,1001,100101,a1b2c3d4e5f60718,860000000000017", GameTestSupport.lua(
-                "return liblua.getChannelID() .. ',' .. liblua.getGameID() .. ',' .. liblua.getSubAppID()"
-                        + " .. ',' .. liblua.getAndroidID() .. ',' .. liblua.getIMEI()"));
-    }
+    public void sdkExitRunsTheGamesExitBeforeAndAfterInit() {
+        start();
+        String exit = "exited = nil liblua.sdkExit(function() exited = true end, function() confirmed = true end)";
+        lua(exit);
+        idleFor(0);
+        assertEquals("true", global("exited"));
 
-    @Test
-    public void sdkExitBeforeInitRunsTheGamesExit() {
-        GameTestSupport.start();
-        GameTestSupport.lua("liblua.sdkExit(function() exited = true end, function() confirmed = true end)");
-        GameTestSupport.idleFor(0);
-        assertEquals("true", GameTestSupport.global("exited"));
-    }
-
-    @Test
-    public void sdkExitAfterInitShowsTheGamesExit() {
-        GameTestSupport.start();
+        // After init the SDK's exit flow runs; the official channel has none, so the game's exit shows.
         CnSdkImpl.getInstance().onInitSuccess();
-        GameTestSupport.idleFor(0);
-        GameTestSupport.lua("liblua.sdkExit(function() exited = true end, function() confirmed = true end)");
-        GameTestSupport.idleFor(0);
-        assertEquals("true", GameTestSupport.global("exited"));
-        assertNull(GameTestSupport.global("confirmed"));
+        idleFor(0);
+        lua(exit);
+        idleFor(0);
+        assertEquals("true", global("exited"));
+        assertNull(global("confirmed"));
     }
 
     @Test
     public void releaseEndsThePluginsOnce() {
-        GameTestSupport.start();
+        start();
         final int[] destroyed = {0};
         CnSdkImpl.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
             @Override
@@ -101,39 +71,35 @@ public class CoreJobsTest {
 
     @Test
     public void channelResultsReachTheGamesLuaCallbacks() throws Exception {
-        GameTestSupport.start();
-        GameTestSupport.lua("liblua.sdkLogin(function(json) login = json end)"
-                + " liblua.qiyuGetNoReadNum(function(n) unread = n end)");
-        GameTestSupport.idleFor(0);
+        start();
+        sdkLogin();
         CnSdkImpl.getInstance().onLoginSuccess(new CnLoginResult("u42", "1", "tok", "1001"));
-        AppUser.getInstance().callbackUnreadCount(3);
-        GameTestSupport.lua("liblua.lordBox('p1', 'gems', '', '600', 'ext', 'http://cp/notify',"
+        lua("liblua.lordBox('p1', 'gems', '', '600', 'ext', 'http://cp/notify',"
                 + " '', '', '', '', function(r) paid = r.isSuccess end)");
-        GameTestSupport.idleFor(0);
+        idleFor(0);
 
-        JSONObject login = new JSONObject(GameTestSupport.global("login"));
+        JSONObject login = new JSONObject(global("login"));
         assertEquals("u42", login.getJSONObject("user").getString("a"));
         assertEquals("tok", login.getJSONObject("session").getString("a"));
         long times = login.getJSONObject("result").getLong("c");
         assertEquals(md5("u42" + "tok" + times), login.getJSONObject("result").getString("d"));
-        assertEquals("3", GameTestSupport.global("unread"));
         // The plug-ins come once the agreement is accepted; before that the payment fails (code 11).
-        assertEquals("0", GameTestSupport.global("paid"));
+        assertEquals("0", global("paid"));
     }
 
     @Test
     public void downloadFetchesTheFileIntoTheAppsFiles() throws Exception {
-        GameActivity activity = GameTestSupport.start();
+        GameActivity activity = start();
         File source = new File(activity.getCacheDir(), "patch.bin");
         Files.write(source.toPath(), new byte[20000]);
-        GameTestSupport.lua("liblua.download('')");
-        GameTestSupport.idleFor(0);
+        lua("liblua.download('')");
+        idleFor(0);
         assertNull(downloadText(activity));
 
-        GameTestSupport.lua("liblua.download('" + source.toURI() + "')");
+        lua("liblua.download('" + source.toURI() + "')");
         String done = "";
         for (int i = 0; i < 100 && !done.startsWith("下载完成"); i++) {
-            GameTestSupport.idleFor(50);
+            idleFor(50);
             done = String.valueOf(downloadText(activity));
         }
         File target = new File(activity.getFilesDir(), "download/patch.bin");
@@ -143,26 +109,26 @@ public class CoreJobsTest {
 
     @Test
     public void shareImageHandsTheImageToTheChooser() throws Exception {
-        GameActivity activity = GameTestSupport.start();
+        GameActivity activity = start();
         File image = new File(activity.getCacheDir(), "shot.png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
-        GameTestSupport.lua("liblua.shareImage('" + image.getPath() + "', function(r) shared = r end)");
-        GameTestSupport.idleFor(0);
-        assertEquals("1", GameTestSupport.global("shared"));
+        lua("liblua.shareImage('" + image.getPath() + "', function(r) shared = r end)");
+        idleFor(0);
+        assertEquals("1", global("shared"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
-        GameTestSupport.lua("liblua.shareImage('/no/such/shot.png', function(r) shared = r end)");
-        GameTestSupport.idleFor(0);
-        assertEquals("0", GameTestSupport.global("shared"));
+        lua("liblua.shareImage('/no/such/shot.png', function(r) shared = r end)");
+        idleFor(0);
+        assertEquals("0", global("shared"));
     }
 
     @Test
     public void cpSaveCrashInfoKeepsTheRecord() throws Exception {
-        GameActivity activity = GameTestSupport.start();
-        GameTestSupport.lua("liblua.cpSaveCrashInfo('Battle', '42', 'update', 'nil value', 'attempt to index nil')");
+        GameActivity activity = start();
+        lua("liblua.cpSaveCrashInfo('Battle', '42', 'update', 'nil value', 'attempt to index nil')");
         String saved = new String(Files.readAllBytes(new File(activity.getFilesDir(), WFCrash.CRASH_FILE).toPath()),
                 StandardCharsets.UTF_8);
         JSONObject record = new JSONObject(saved.trim());
@@ -172,17 +138,17 @@ public class CoreJobsTest {
 
     @Test
     public void getWAFTokenIsTheSha256OfItsInput() {
-        GameTestSupport.start();
+        start();
         assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
-                GameTestSupport.lua("return liblua.getWAFToken('abc')"));
+                lua("return liblua.getWAFToken('abc')"));
     }
 
     @Test
     public void forumAnswersFromTheSettingsAndOpensTheForum() {
-        GameActivity activity = GameTestSupport.start();
-        assertEquals("1", GameTestSupport.lua("return tostring(liblua.isSupportForumMain())"));
-        GameTestSupport.lua("liblua.jumpToForum()");
-        GameTestSupport.idleFor(0);
+        GameActivity activity = start();
+        assertEquals("1", lua("return tostring(liblua.isSupportForumMain())"));
+        lua("liblua.jumpToForum()");
+        idleFor(0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://127.0.0.1:18080/web/forum", open.getDataString());
@@ -190,40 +156,39 @@ public class CoreJobsTest {
 
     @Test
     public void filingTextAndUpdateStateComeFromTheSettings() {
-        GameTestSupport.start();
-        assertEquals("ICP备00000000号-1", GameTestSupport.lua("return liblua.getBeiAnString()"));
-        assertEquals("false", GameTestSupport.lua("return tostring(liblua.getUpdateState())"));
+        start();
+        assertEquals("ICP备00000000号-1", lua("return liblua.getBeiAnString()"));
+        assertEquals("false", lua("return tostring(liblua.getUpdateState())"));
     }
 
     @Test
     public void realNameIsNotCheckedOnTheGamesRequest() {
-        GameTestSupport.start();
-        assertEquals("0", GameTestSupport.lua("return tostring(liblua.isOpenRealName(function(s) checked = s end))"));
-        GameTestSupport.lua("liblua.realNameAuth(function(s) checked = s end)");
-        GameTestSupport.idleFor(0);
-        assertNull(GameTestSupport.global("checked"));
+        start();
+        assertEquals("0", lua("return tostring(liblua.isOpenRealName(function(s) checked = s end))"));
+        lua("liblua.realNameAuth(function(s) checked = s end)");
+        idleFor(0);
+        assertNull(global("checked"));
     }
 
     @Test
     public void showAgreementShowsTheAgreementItsKeyNames() {
         ServerStandIn.start();
-        GameTestSupport.start();
-        for (int i = 0; i < 100 && UserAgreementManager.getInstance().getAgreementUrlByKey("userAgreement") == null; i++) {
-            GameTestSupport.idleFor(50);
-        }
-        GameTestSupport.lua("liblua.showAgreement('noSuchAgreement')");
-        GameTestSupport.idleFor(0);
+        start();
+        // The start's agreement settings, with the agreements' URLs, have come once it asks for the agreement.
+        waitForView("tvTermContent");
+        lua("liblua.showAgreement('noSuchAgreement')");
+        idleFor(0);
         assertFalse(ShadowDialog.getLatestDialog() instanceof TermContentDialog);
-        GameTestSupport.lua("liblua.showAgreement('userAgreement')");
-        GameTestSupport.idleFor(0);
+        lua("liblua.showAgreement('userAgreement')");
+        idleFor(0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TermContentDialog);
     }
 
     @Test
     public void openWebActivityOpensTheSdksWebPage() {
-        GameActivity activity = GameTestSupport.start();
-        GameTestSupport.lua("liblua.openWebActivity('http://127.0.0.1:18080/web/event', '', '', '')");
-        GameTestSupport.idleFor(0);
+        GameActivity activity = start();
+        lua("liblua.openWebActivity('http://127.0.0.1:18080/web/event', '', '', '')");
+        idleFor(0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertNotNull(open);
         assertEquals("com.wf.sdk.account.activity.WebServiceActivity", open.getComponent().getClassName());

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the MSA OAID SDK's helper (the vendor's AAR is not on Maven Central). It answers
+ * as a device that offers no OAID: InitSdk returns the "cert not init" code until InitCert has
+ * accepted a certificate and then the "device not supported" code, and an OAID permission request
+ * is denied.
+ */
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -8,19 +14,17 @@ import com.bun.miitmdid.interfaces.IPermissionCallbackListener;
 
 import java.util.Collections;
 
-/**
- * Stand-in for the MSA OAID SDK's helper (the vendor's AAR is not on Maven Central). It answers
- * as a device that offers no OAID: InitSdk returns the SDK's "device not supported" code, and an
- * OAID permission request is denied.
- */
 public class MdidSdkHelper {
-    private static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
+    private static final int DEVICE_NOT_SUPPORTED = 1008612;
+    private static final int CERT_NOT_INIT = 1008616;
+    private static boolean certInit;
 
     /**
      * Accepts any certificate text that is not empty.
      */
     public static boolean InitCert(Context context, String certPem) {
-        return !TextUtils.isEmpty(certPem);
+        certInit = !TextUtils.isEmpty(certPem);
+        return certInit;
     }
 
     /**
@@ -31,7 +35,7 @@ public class MdidSdkHelper {
 
     public static int InitSdk(Context context, boolean logOn, boolean getOaid, boolean getVaid, boolean getAaid,
                               IIdentifierListener listener) {
-        return INIT_ERROR_DEVICE_NOSUPPORT;
+        return certInit ? DEVICE_NOT_SUPPORTED : CERT_NOT_INIT;
     }
 
     public static void requestOAIDPermission(Context context, IPermissionCallbackListener listener) {

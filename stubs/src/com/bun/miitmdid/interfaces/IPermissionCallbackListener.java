@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the MSA OAID SDK's answer to an OAID permission request.
+ */
 package com.bun.miitmdid.interfaces;
 
 import java.util.List;
 
-/**
- * Stand-in for the MSA OAID SDK's answer to an OAID permission request.
- */
 public interface IPermissionCallbackListener {
     void onGranted(String[] permissions);
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the MSA OAID SDK's supplier of a device without ids: no OAID, not supported.
+ */
 package com.bun.miitmdid.pojo;
 
 import com.bun.miitmdid.interfaces.IdSupplier;
 
-/**
- * Stand-in for the MSA OAID SDK's supplier of a device without ids: no OAID, not supported.
- */
 public class IdSupplierImpl implements IdSupplier {
     @Override
     public String getOAID() {

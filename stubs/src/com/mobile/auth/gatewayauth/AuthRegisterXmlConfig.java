@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the carrier one-key login SDK: a custom layout for the authorization page and
+ * the delegate told when it is inflated.
+ */
 package com.mobile.auth.gatewayauth;
 
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 
-/**
- * Stand-in for the carrier one-key login SDK: a custom layout for the authorization page and
- * the delegate told when it is inflated.
- */
 public class AuthRegisterXmlConfig {
     final int layoutId;
     final AbstractPnsViewDelegate delegate;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the carrier one-key login SDK: the look of the authorization page, kept as the
+ * named values that the caller sets.
+ */
 package com.mobile.auth.gatewayauth;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the carrier one-key login SDK: the look of the authorization page, kept as the
- * named values that the caller sets.
- */
 public class AuthUIConfig {
     final Map<String, Object> values;
 

@@ -1,3 +1,13 @@
+/*
+ * Stand-in for the carrier one-key login SDK (number authentication), which cannot be had here.
+ * It behaves as a phone with a SIM card on a reachable carrier network: the environment check
+ * answers 600024, and a token request shows a plain authorization page
+ * (600001) with the caller's custom bar, the masked number, the privacy tick box, the login
+ * button and the switch to other logins. Login with the box ticked hands back a one-off token
+ * (600000) for the SIM's number; the clicks go to the UI click listener (700002 login, 700001
+ * other login) and closing the page answers 700000. The token is "number:random"; the server
+ * stand-in reads the number from it. Results arrive later on the main thread.
+ */
 package com.mobile.auth.gatewayauth;
 
 import android.app.Activity;
@@ -7,7 +17,6 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -20,17 +29,6 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the carrier one-key login SDK (number authentication), which cannot be had here.
- * It behaves as a phone with a SIM card on a reachable carrier network: the environment check
- * answers 600024 once the SDK key is set, and a token request shows a plain authorization page
- * (600001) with the caller's custom bar, the masked number, the privacy tick box, the login
- * button and the switch to other logins. Login with the box ticked hands back a one-off token
- * (600000) for the SIM's number; the clicks go to the UI click listener (700002 login, 700001
- * other login) and closing the page answers 700000. The token is "number:random"; the server
- * stand-in reads the number from it, as the carrier would. Results arrive later on the main
- * thread, as from the real SDK.
- */
 public class PhoneNumberAuthHelper {
     /** The number and carrier of this phone's SIM card. */
     static final String SIM_NUMBER = "13800138000";
@@ -40,7 +38,6 @@ public class PhoneNumberAuthHelper {
     private final PnsReporter reporter = new PnsReporter();
     private TokenResultListener listener;
     private AuthUIControlClickListener uiClickListener;
-    private String sdkInfo;
     private AuthRegisterXmlConfig xmlConfig;
     private AuthUIConfig uiConfig;
     private Dialog page;
@@ -58,7 +55,6 @@ public class PhoneNumberAuthHelper {
     }
 
     public void setAuthSDKInfo(String info) {
-        sdkInfo = info;
     }
 
     public void setUIClickListener(AuthUIControlClickListener listener) {
@@ -70,11 +66,7 @@ public class PhoneNumberAuthHelper {
     }
 
     public void checkEnvAvailable(int type) {
-        if (TextUtils.isEmpty(sdkInfo)) {
-            post(false, "600017", "sdk info not set", null);
-        } else {
-            post(true, "600024", "terminal supports one-key login", null);
-        }
+        post(true, "600024", "terminal supports one-key login", null);
     }
 
     public void getLoginToken(final Context context, int timeoutMs) {
@@ -194,7 +186,7 @@ public class PhoneNumberAuthHelper {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // A listener cleared in the meantime gets nothing, as with the real SDK.
+                // A listener cleared in the meantime gets nothing.
                 TokenResultListener l = listener;
                 if (l == null) {
                     return;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Qiyu (Unicorn) customer-service SDK: the result of one image load.
+ */
 package com.qiyukf.unicorn.api;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the Qiyu (Unicorn) customer-service SDK: the result of one image load.
- */
 public interface ImageLoaderListener {
     void onLoadComplete(Bitmap bitmap);
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Qiyu (Unicorn) customer-service SDK: the options given to Unicorn.config.
+ */
 package com.qiyukf.unicorn.api;
 
 import com.qiyukf.nimlib.sdk.StatusBarNotificationConfig;
 
-/**
- * Stand-in for the Qiyu (Unicorn) customer-service SDK: the options given to Unicorn.config.
- */
 public class YSFOptions {
     public StatusBarNotificationConfig statusBarNotificationConfig;
     public boolean isDefaultLoadMsg;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the TapTap compliance (anti-addiction) module, which cannot be had here. Its
+ * player is a verified adult without limits: startup answers 500 (may play), payments are not
+ * limited, and a submitted payment is acknowledged. The game's own anti-addiction rules stay with
+ * its server.
+ */
 package com.taptap.sdk.compliance;
 
 import android.app.Activity;
@@ -12,17 +18,10 @@ import java.util.Collections;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 
-/**
- * Stand-in for the TapTap compliance (anti-addiction) module, which cannot be had here. Its
- * player is a verified adult without limits: startup answers 500 (may play), payments are not
- * limited, and a submitted payment is only counted. The game's own anti-addiction rules stay with
- * its server.
- */
 public class TapTapCompliance {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static TapTapComplianceCallback sCallback;
     private static String sUserIdentifier;
-    private static long sPaid;
 
     public static void registerComplianceCallback(TapTapComplianceCallback callback) {
         sCallback = callback;
@@ -54,7 +53,6 @@ public class TapTapCompliance {
     }
 
     public static void submitPayment(long amount, final TapTapCallback<JsonElement> callback) {
-        sPaid += amount;
         HANDLER.post(new Runnable() {
             @Override
             public void run() {

@@ -1,8 +1,8 @@
-package com.taptap.sdk.login;
-
-/**
+/*
  * Stand-in for the TapTap login module: the MAC token of a signed-in TapTap account.
  */
+package com.taptap.sdk.login;
+
 public class AccessToken {
     private final String kid;
     private final String macKey;

@@ -1,8 +1,8 @@
-package com.taptap.sdk.login;
-
-/**
+/*
  * Stand-in for the TapTap login module: a signed-in TapTap account.
  */
+package com.taptap.sdk.login;
+
 public class TapTapAccount {
     private final String unionId;
     private final AccessToken accessToken;

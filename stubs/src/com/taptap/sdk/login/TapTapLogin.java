@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the TapTap login module, which cannot be had here. Signing in stands for a user
+ * who authorizes the game in the TapTap app: it makes a TapTap account (union id and MAC token)
+ * and keeps it on this device until logout, so getCurrentTapAccount finds it at the next start.
+ */
 package com.taptap.sdk.login;
 
 import android.app.Activity;
@@ -12,11 +17,6 @@ import com.taptap.sdk.kit.internal.exception.TapTapException;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the TapTap login module, which cannot be had here. Signing in stands for a user
- * who authorizes the game in the TapTap app: it makes a TapTap account (union id and MAC token)
- * and keeps it on this device until logout, so getCurrentTapAccount finds it at the next start.
- */
 public class TapTapLogin {
     private static final String PREFS = "taptap_login_stand_in";
 

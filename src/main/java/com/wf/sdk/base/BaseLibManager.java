@@ -23,7 +23,7 @@ public class BaseLibManager {
     }
 
     public void init(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context;
         mSdkConfig = SdkConfig.load(mContext);
     }
 

@@ -27,7 +27,6 @@ public class WFUser {
      */
     private static final String WEB_PAGE = "com.wf.sdk.account.activity.WebServiceActivity";
     private static WFUser sInstance;
-    private WFRealNameAuthCallBack realNameAuthCallBack;
 
     private WFUser() {
     }
@@ -117,20 +116,17 @@ public class WFUser {
         AppUser.getInstance().addUnreadCountChangeListener(listener);
     }
 
+    /**
+     * The official channel checks real names at login, not on the game's request.
+     */
     public boolean supportRealNameAuth() {
-        return user() != null && user().supportRealNameAuth();
+        return false;
     }
 
     public void setRealNameAuthCallBack(WFRealNameAuthCallBack callBack) {
-        realNameAuthCallBack = callBack;
     }
 
-    public void realNameAuth(final Activity activity) {
-        onMain(() -> {
-            if (user() != null) {
-                user().realNameAuth(activity, realNameAuthCallBack);
-            }
-        });
+    public void realNameAuth(Activity activity) {
     }
 
     /**

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Aliyun SLS Android SDK's entry point (the real SDK is not on Maven Central).
+ * It applies the caller's option configuration and turns network diagnosis on when asked;
+ * nothing is uploaded, so the credentials go unused and the sender callback never fires.
+ */
 package com.aliyun.sls.android.core;
 
 import android.content.Context;
@@ -7,19 +12,11 @@ import com.aliyun.sls.android.core.configuration.Credentials;
 import com.aliyun.sls.android.core.sender.Sender;
 import com.aliyun.sls.android.network_diagnosis.NetworkDiagnosis;
 
-/**
- * Stand-in for the Aliyun SLS Android SDK's entry point (the real SDK is not on Maven Central).
- * It applies the caller's option configuration and turns network diagnosis on when asked;
- * nothing is uploaded, so the credentials are only kept and the sender callback never fires.
- */
 public class SLSAndroid {
 
     public interface OptionConfiguration {
         void onConfiguration(Configuration configuration);
     }
-
-    private static Credentials credentials;
-    private static Sender.Callback credentialsCallback;
 
     public static boolean preInit(Context context, Credentials credentials, OptionConfiguration optionConfiguration) {
         return initialize(context, credentials, optionConfiguration);
@@ -30,16 +27,13 @@ public class SLSAndroid {
         if (optionConfiguration != null) {
             optionConfiguration.onConfiguration(configuration);
         }
-        setCredentials(credentials);
         NetworkDiagnosis.getInstance().setEnabled(Boolean.TRUE.equals(configuration.enableNetworkDiagnosis));
         return true;
     }
 
     public static void registerCredentialsCallback(Sender.Callback callback) {
-        credentialsCallback = callback;
     }
 
     public static void setCredentials(Credentials credentials) {
-        SLSAndroid.credentials = credentials;
     }
 }

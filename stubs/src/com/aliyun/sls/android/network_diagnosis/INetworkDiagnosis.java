@@ -1,9 +1,9 @@
-package com.aliyun.sls.android.network_diagnosis;
-
-/**
+/*
  * Stand-in for the SLS network-diagnosis types: the probe requests, the two callback forms and
  * the response carrying a probe's measured result as JSON text.
  */
+package com.aliyun.sls.android.network_diagnosis;
+
 public interface INetworkDiagnosis {
 
     enum Type {PING, TCPPING, HTTP, DNS, MTR}

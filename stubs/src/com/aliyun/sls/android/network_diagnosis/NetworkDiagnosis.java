@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the SLS network-diagnosis feature, doing each probe with the JDK on a worker
+ * thread: ping as InetAddress reachability, tcpPing as socket connects, http as a GET, dns as a
+ * lookup, and mtr by raising the TTL of a reachability probe until the host answers (Java does not
+ * see which router dropped a probe, so hops before the host show "*"; for UDP, whose TTL Java
+ * cannot set, only the host itself is probed). Each probe reports its measured result, or the
+ * error that stopped it, as JSON text; results are delivered one at a time. Requests made before
+ * SLSAndroid enables the feature do nothing. Nothing is uploaded.
+ */
 package com.aliyun.sls.android.network_diagnosis;
 
 import org.json.JSONArray;
@@ -15,20 +24,10 @@ import java.net.PortUnreachableException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the SLS network-diagnosis feature, doing each probe with the JDK on a worker
- * thread: ping as InetAddress reachability, tcpPing as socket connects, http as a GET, dns as a
- * lookup, and mtr by raising the TTL of a reachability probe until the host answers (Java does not
- * see which router dropped a probe, so hops before the host show "*"; for UDP, whose TTL Java
- * cannot set, only the host itself is probed). Each probe reports its measured result, or the
- * error that stopped it, as JSON text; results are delivered one at a time. Requests made before
- * SLSAndroid enables the feature do nothing, as in the SDK. Nothing is uploaded.
- */
 public class NetworkDiagnosis implements INetworkDiagnosis {
 
     private static final NetworkDiagnosis INSTANCE = new NetworkDiagnosis();
@@ -44,8 +43,6 @@ public class NetworkDiagnosis implements INetworkDiagnosis {
         thread.setDaemon(true);
         return thread;
     });
-    // Tags for the uploads the SDK would make; kept only.
-    private final Map<String, String> extensions = new HashMap<>();
     private volatile boolean enabled;
 
     public static NetworkDiagnosis getInstance() {
@@ -56,8 +53,7 @@ public class NetworkDiagnosis implements INetworkDiagnosis {
         this.enabled = enabled;
     }
 
-    public synchronized void updateExtensions(Map<String, String> extensions) {
-        this.extensions.putAll(extensions);
+    public void updateExtensions(Map<String, String> extensions) {
     }
 
     public void ping(PingRequest request, Callback2 callback) {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the carrier one-key login SDK: one result, as the JSON that the listener gets.
+ */
 package com.mobile.auth.gatewayauth.model;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the carrier one-key login SDK: one result, as the JSON that the listener gets.
- */
 public class TokenRet {
     private String code;
     private String msg;
@@ -23,7 +23,6 @@ public class TokenRet {
         ret.carrierFailedResultData = o.optString("carrierFailedResultData");
         return ret;
     }
-
 
     public String getCode() {
         return code;

@@ -1,8 +1,8 @@
-package com.taptap.sdk.compliance.bean;
-
-/**
+/*
  * Stand-in for the TapTap compliance module: whether a payment may go ahead.
  */
+package com.taptap.sdk.compliance.bean;
+
 public class CheckPaymentResult {
     private final boolean status;
 

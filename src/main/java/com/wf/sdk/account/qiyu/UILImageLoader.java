@@ -26,16 +26,12 @@ public class UILImageLoader implements UnicornImageLoader {
         ImageLoader.getInstance().loadImage(uri, size(width, height), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if (listener != null) {
-                    listener.onLoadComplete(loadedImage);
-                }
+                listener.onLoadComplete(loadedImage);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                if (listener != null) {
-                    listener.onLoadFailed(failReason.getCause());
-                }
+                listener.onLoadFailed(failReason.getCause());
             }
         });
     }

@@ -1,7 +1,5 @@
 package com.wf.sdk.base.analytics;
 
-import android.content.Context;
-
 import com.wf.sdk.base.BaseLibManager;
 import com.wf.sdk.base.analytics.model.EventOtherInfo;
 import com.wf.sdk.base.interfaces.ITaskListener;
@@ -31,17 +29,13 @@ public class AnalyticsDataApi {
     }
 
     public static void submitEvent(final int eventId, EventOtherInfo otherInfo) {
-        Context context = BaseLibManager.getInstance().getContext();
-        if (context == null) {
-            return;
-        }
         EventRequestData data = new EventRequestData();
         data.eventId = eventId;
         data.userId = sUserId;
         data.channelOpenId = sChannelOpenId;
         data.time = System.currentTimeMillis();
         data.otherInfo = otherInfo;
-        new CommonTask<Object>(context, new ITaskListener<Object>() {
+        new CommonTask<Object>(BaseLibManager.getInstance().getContext(), new ITaskListener<Object>() {
             @Override
             public void onSuccess(ResponseResult<Object> result) {
                 LogUtil.iT(TAG, "事件 " + eventId + " 上报：" + result.code);

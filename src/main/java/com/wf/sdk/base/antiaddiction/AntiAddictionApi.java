@@ -68,9 +68,6 @@ public class AntiAddictionApi {
 
     private void request(String url) {
         final AntiInitBean initBean = mInitBean;
-        if (initBean == null) {
-            return;
-        }
         new CommonTask<HeartBeatData>(mContext, new ITaskListener<HeartBeatData>() {
             @Override
             public void onSuccess(ResponseResult<HeartBeatData> result) {

@@ -1,9 +1,9 @@
+/*
+ * Stand-in for the SLS SDK's credentials: the keys and the network-diagnosis project they
+ * belong to. The stand-in uploads nothing, so they go unused.
+ */
 package com.aliyun.sls.android.core.configuration;
 
-/**
- * Stand-in for the SLS SDK's credentials: the keys and the network-diagnosis project they
- * belong to. The stand-in uploads nothing, so they are only kept.
- */
 public class Credentials {
     public String accessKeyId;
     public String accessKeySecret;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the TapTap SDK: the result of one asynchronous call.
+ */
 package com.taptap.sdk.kit.internal.callback;
 
 import com.taptap.sdk.kit.internal.exception.TapTapException;
 
-/**
- * Stand-in for the TapTap SDK: the result of one asynchronous call.
- */
 public interface TapTapCallback<T> {
     void onSuccess(T result);
 

@@ -12,18 +12,16 @@ import java.util.List;
  * that can be removed.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
-    private final Activity mContext;
     private final List<T> mListData;
     private DeleteCallback<T> mDeleteCallback;
 
     public BaseListAdapter(Activity context, List<T> listData) {
-        mContext = context;
         mListData = listData;
     }
 
     @Override
     public int getCount() {
-        return mListData == null ? 0 : mListData.size();
+        return mListData.size();
     }
 
     @Override
@@ -41,8 +39,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     protected void onDelete(T item) {
-        if (mDeleteCallback != null) {
-            mDeleteCallback.onDelete(item);
-        }
+        mDeleteCallback.onDelete(item);
     }
 }

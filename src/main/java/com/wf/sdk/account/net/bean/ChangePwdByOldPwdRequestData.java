@@ -18,20 +18,4 @@ public class ChangePwdByOldPwdRequestData {
         this.oldPassword = oldPassword;
         this.newPassword = newPassword;
     }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getOldPassword() {
-        return oldPassword;
-    }
-
-    public String getNewPassword() {
-        return newPassword;
-    }
 }

@@ -14,12 +14,4 @@ public class PhoneLoginRequestData {
         this.phone = phone;
         this.verificationCode = verificationCode;
     }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getVerificationCode() {
-        return verificationCode;
-    }
 }

@@ -14,12 +14,4 @@ public class PwdLoginRequestData {
         this.account = account;
         this.password = password;
     }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public String getPassword() {
-        return password;
-    }
 }

@@ -14,12 +14,4 @@ public class TokenLoginRequestData {
         this.userId = userId;
         this.token = token;
     }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getToken() {
-        return token;
-    }
 }

@@ -4,9 +4,7 @@ package com.wf.sdk.base.pay.contants;
  * 订单状态，与 com.wf.sdk.pay.constants.OrderStatus 取值一致。
  */
 public enum OrderStatus {
-    UNPAID(0),
-    SUCCESS_DELIVERY(3),
-    FAIL(4);
+    SUCCESS_DELIVERY(3);
 
     private final int value;
 

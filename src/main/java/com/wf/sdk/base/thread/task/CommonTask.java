@@ -112,11 +112,9 @@ public class CommonTask<T> {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             SdkConfig config = BaseLibManager.getInstance().getSdkConfig();
-            if (config != null) {
-                connection.setRequestProperty("gameId", String.valueOf(config.getGameId()));
-                connection.setRequestProperty("channelId", String.valueOf(config.getChannelId()));
-                connection.setRequestProperty("childGameId", String.valueOf(config.getChildGameId()));
-            }
+            connection.setRequestProperty("gameId", String.valueOf(config.getGameId()));
+            connection.setRequestProperty("channelId", String.valueOf(config.getChannelId()));
+            connection.setRequestProperty("childGameId", String.valueOf(config.getChildGameId()));
             connection.setRequestProperty("deviceId", DeviceInfoUtil.getAndroidId(mContext));
             if (mRequestHeader != null) {
                 connection.setRequestProperty("version", String.valueOf(mRequestHeader.version));
@@ -139,12 +137,8 @@ public class CommonTask<T> {
                 text = buffer.toString("UTF-8");
             }
             LogUtil.iT(TAG, "应答 " + url + "：" + text);
-            ResponseResult<T> result = GsonFactory.getSingletonGson().fromJson(text,
+            return GsonFactory.getSingletonGson().fromJson(text,
                     TypeToken.getParameterized(ResponseResult.class, mClazz).getType());
-            if (result == null) {
-                throw new IOException("empty response");
-            }
-            return result;
         } finally {
             connection.disconnect();
         }

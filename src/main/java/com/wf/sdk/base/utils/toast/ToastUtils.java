@@ -22,7 +22,7 @@ public class ToastUtils {
 
     public static void show(final String text) {
         final Context context = BaseLibManager.getInstance().getContext();
-        if (context == null || TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
         Runnable showToast = new Runnable() {
