@@ -2,6 +2,7 @@ package com.wf.sdk.adapter;
 
 import android.app.Activity;
 
+import com.wf.sdk.itfaces.WFRealNameAuthCallBack;
 import com.wf.sdk.model.UserRoleInfo;
 
 /**
@@ -28,4 +29,18 @@ public abstract class PluginUserAdapter {
     public abstract boolean supportService();
 
     public abstract void openService(String serviceUrl);
+
+    /**
+     * A channel that checks real names on the game's request says so here; one that checks them at
+     * login keeps false.
+     */
+    public boolean supportRealNameAuth() {
+        return false;
+    }
+
+    /**
+     * Reports the check's result through callBack; without real-name support there is none.
+     */
+    public void realNameAuth(Activity activity, WFRealNameAuthCallBack callBack) {
+    }
 }

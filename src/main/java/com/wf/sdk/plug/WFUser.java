@@ -27,6 +27,7 @@ public class WFUser {
      */
     private static final String WEB_PAGE = "com.wf.sdk.account.activity.WebServiceActivity";
     private static WFUser sInstance;
+    private WFRealNameAuthCallBack realNameAuthCallBack;
 
     private WFUser() {
     }
@@ -116,17 +117,20 @@ public class WFUser {
         AppUser.getInstance().addUnreadCountChangeListener(listener);
     }
 
-    /**
-     * The official channel checks real names at login, not on the game's request.
-     */
     public boolean supportRealNameAuth() {
-        return false;
+        return user() != null && user().supportRealNameAuth();
     }
 
     public void setRealNameAuthCallBack(WFRealNameAuthCallBack callBack) {
+        realNameAuthCallBack = callBack;
     }
 
-    public void realNameAuth(Activity activity) {
+    public void realNameAuth(final Activity activity) {
+        onMain(() -> {
+            if (user() != null) {
+                user().realNameAuth(activity, realNameAuthCallBack);
+            }
+        });
     }
 
     /**
