@@ -298,8 +298,9 @@ public final class AccountRoutes {
     }
 
     /**
-     * A login answer: a fresh token unless the login was by token, the first-login mark, and the
-     * identity status that the real-name check recorded (not verified until then).
+     * A login answer: a fresh token unless the login was by token, the first-login mark, the
+     * identity status that the real-name check recorded (not verified until then), and for a minor
+     * outside the play hours the tip that the anti-addiction paths give.
      */
     private static Map<String, Object> login(Account a, ServerStandIn.Request r, boolean created, boolean newToken) {
         if (newToken || a.token == null) {
@@ -321,6 +322,7 @@ public final class AccountRoutes {
         user.put("firstLogin", firstLogin);
         user.put("includeRegister", created);
         user.put("channelOpenId", a.tapKid);
+        user.put("antiAddiction", BaseRoutes.minorTip(status));
         return ServerStandIn.ok(user);
     }
 

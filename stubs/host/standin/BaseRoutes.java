@@ -58,7 +58,7 @@ public final class BaseRoutes {
 
     /**
      * A minor may play only on Friday, Saturday and Sunday from 20:00 to 21:00; outside that the
-     * answer asks for the tip window. Others get the next heartbeat interval.
+     * answer asks for the tip window (minorTip). Others get the next heartbeat interval.
      */
     private static Map<String, Object> antiAddiction(ServerStandIn.Request r) {
         String userId = r.str("userId");
@@ -68,15 +68,21 @@ public final class BaseRoutes {
         int status = ServerStandIn.IDENTITY_STATUS.getOrDefault(userId, r.integer("identityStatus"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("heartbeatInterval", 60);
+        data.put("antiAddiction", minorTip(status));
+        return ServerStandIn.ok(data);
+    }
+
+    /** The tip window's data for a minor outside the play hours; null for anyone else or in the hours. */
+    static Map<String, Object> minorTip(int status) {
         LocalDateTime now = LocalDateTime.now(clock);
         DayOfWeek day = now.getDayOfWeek();
         boolean playTime = (day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY)
                 && now.getHour() == 20;
         if (status == IdentityStatus.MINOR.index && !playTime) {
-            data.put("antiAddiction", map("showWindow", true, "scene", "time_limit",
-                    "msg", "未成年人仅可在周五、周六、周日 20:00-21:00 进行游戏，当前为非游戏时间。"));
+            return map("showWindow", true, "scene", "time_limit",
+                    "msg", "未成年人仅可在周五、周六、周日 20:00-21:00 进行游戏，当前为非游戏时间。");
         }
-        return ServerStandIn.ok(data);
+        return null;
     }
 
     private static Map<String, Object> realNameVerify(ServerStandIn.Request r) {

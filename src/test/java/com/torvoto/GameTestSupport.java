@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -235,6 +236,15 @@ public final class GameTestSupport {
         }
         assertNotNull("no " + idName + " on screen", view(idName));
         return view(idName);
+    }
+
+    /** The width in dp of the window that holds this view, measured as a device measures a window that wraps its content. */
+    public static float windowWidthDp(String idName) {
+        View decor = waitForView(idName).getRootView();
+        DisplayMetrics screen = decor.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+        return decor.getMeasuredWidth() / screen.density;
     }
 
     public static String text(String idName) {

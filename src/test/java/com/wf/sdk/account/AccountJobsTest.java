@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.wf.sdk.account.bean.UserInfo;
+import com.wf.sdk.base.antiaddiction.constants.IdentityStatus;
+import com.wf.sdk.base.utils.Md5Util;
 import com.wf.sdk.base.utils.ResUtil;
 
 import org.junit.Before;
@@ -23,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Clock;
 import java.time.Duration;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.AccountRoutes;
+import standin.BaseRoutes;
 import standin.ServerStandIn;
 
 /** The ways to log in and out, driven on screen from the game's Lua as the game drives them. */
@@ -78,6 +84,8 @@ public class AccountJobsTest {
         String phone = randomPhone();
         startAndInit();
         otherLogin();
+        // As wide as its layout says, so that the field and the buttons can be read.
+        assertEquals(320, windowWidthDp("et_phone_number"), 0);
         type("et_phone_number", phone);
         click("ll_phone_check");
         click("bt_phone_next");
@@ -88,6 +96,38 @@ public class AccountJobsTest {
 
         type("etv_verify_code", code);
         assertEquals(completeLogin(), AccountRoutes.userIdOf(phone));
+    }
+
+    @Test
+    public void aMinorOutsideThePlayHoursGetsTheTipAtLogin() {
+        String name = randomName();
+        String userId = AccountRoutes.addAccount(name, Md5Util.getMd5("secret1"));
+        ServerStandIn.IDENTITY_STATUS.put(userId, IdentityStatus.MINOR.index);
+        // A Monday morning: no play time for minors.
+        BaseRoutes.clock = Clock.fixed(ZonedDateTime.of(2024, 3, 4, 10, 0, 0, 0, ZoneId.of("Asia/Shanghai")).toInstant(),
+                ZoneId.of("Asia/Shanghai"));
+        try {
+            startAndInit();
+            otherLogin();
+            click("ll_phone_account_login");
+            type("et_account_username", name);
+            type("et_account_password", "secret1");
+            click("bt_account_next");
+            assertTrue(text("tv_anti_one_content").contains("20:00-21:00"));
+            assertEquals(320, windowWidthDp("tv_anti_one_content"), 0);
+            // Switching account leaves the login to the one-key page; confirming goes on with it.
+            click("tv_anti_switch_account");
+            waitForText("本机号码一键登录");
+            clickText("其他方式登录");
+            click("ll_phone_account_login");
+            type("et_account_username", name);
+            type("et_account_password", "secret1");
+            click("bt_account_next");
+            click("bt_anti_one_confirm");
+            assertEquals(userId, completeLogin());
+        } finally {
+            BaseRoutes.clock = Clock.system(ZoneId.of("Asia/Shanghai"));
+        }
     }
 
     @Test

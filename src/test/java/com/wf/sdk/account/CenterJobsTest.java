@@ -180,6 +180,7 @@ public class CenterJobsTest {
         LogoffAccountActivity page = startedActivity(LogoffAccountActivity.class);
         WebView web = page.findViewById(ResUtil.getViewId(page, "web_logoff_account"));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(HOST + "/web/deleteAccount?userId=" + userId + "&token="));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("&language=en_US"));
 
         // What the page's two buttons call.
         Object bridge = shadowOf(web).getJavascriptInterface("logoff");
@@ -217,6 +218,7 @@ public class CenterJobsTest {
         WebServiceActivity submit = startedActivity(WebServiceActivity.class);
         WebView web = submit.findViewById(ResUtil.getViewId(submit, "web_customer_service"));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(HOST + "/web/submitQuestion?"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("appVersion=2101740102"));
     }
 
     @Test

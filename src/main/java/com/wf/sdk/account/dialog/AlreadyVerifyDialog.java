@@ -1,8 +1,8 @@
 package com.wf.sdk.account.dialog;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.wf.sdk.account.base.dialog.BaseAccountDialog;
@@ -30,8 +30,9 @@ public class AlreadyVerifyDialog extends BaseAccountDialog implements View.OnCli
         // loginSuccess always runs first.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        rootView = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutId(mContext, getLayoutName()), null);
-        setContentView(rootView);
+        // Inflated into the window's content, so that the root's own width holds: the window wraps it.
+        setContentView(ResUtil.getLayoutId(mContext, getLayoutName()));
+        rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         initView();
     }
 

@@ -3,8 +3,8 @@ package com.wf.sdk.base.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.wf.sdk.base.utils.ResUtil;
@@ -27,8 +27,9 @@ public abstract class BaseDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        rootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
-        setContentView(rootView);
+        // Inflated into the window's content, so that the root's own width holds: the window wraps it.
+        setContentView(getLayoutId());
+        rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         initView();
     }
 

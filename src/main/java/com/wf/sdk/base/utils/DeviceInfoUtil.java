@@ -31,7 +31,7 @@ public class DeviceInfoUtil {
 
     public static long getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context);
-        return info == null ? 0 : info.getLongVersionCode();
+        return info == null ? 0 : info.versionCode;
     }
 
     public static String getVersionName(Context context) {

@@ -23,7 +23,7 @@ public class DeviceUtil {
      * 语言_国家，例如 zh_CN
      */
     public static String getLanCountry(Context context) {
-        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        Locale locale = context.getResources().getConfiguration().locale;
         return locale.getLanguage() + "_" + locale.getCountry();
     }
 

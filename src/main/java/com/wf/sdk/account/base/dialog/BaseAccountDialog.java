@@ -3,8 +3,8 @@ package com.wf.sdk.account.base.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.wf.sdk.base.utils.ResUtil;
 
@@ -42,8 +42,9 @@ public abstract class BaseAccountDialog extends Dialog {
     protected void init() {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        rootView = LayoutInflater.from(mContext).inflate(ResUtil.getLayoutId(mContext, getLayoutName()), null);
-        setContentView(rootView);
+        // Inflated into the window's content, so that the root's own width holds: the window wraps it.
+        setContentView(ResUtil.getLayoutId(mContext, getLayoutName()));
+        rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         initView();
     }
 
