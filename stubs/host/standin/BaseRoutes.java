@@ -22,6 +22,8 @@ import java.util.Map;
 public final class BaseRoutes {
     /** The agreement version the server holds; a test may raise it to ask for a new acceptance. */
     public static volatile int agreementVersion = 1;
+    /** The agreement popup switch the server holds; with 0 its answer carries no agreement. */
+    public static volatile int protocolPopupSwitch = 1;
     /** The clock that decides whether a minor may play now; a test may fix it. */
     public static volatile Clock clock = Clock.system(ZoneId.of("Asia/Shanghai"));
 
@@ -41,9 +43,9 @@ public final class BaseRoutes {
     private static Map<String, Object> agreementConfig() {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("serviceStatus", map("suspend", false, "tips", ""));
-        data.put("functionSwitch", map("protocolPopupSwitch", 1, "registerSwitch", 1));
+        data.put("functionSwitch", map("protocolPopupSwitch", protocolPopupSwitch, "registerSwitch", 1));
         int version = agreementVersion;
-        data.put("agreement", map("agreementVersion", version,
+        data.put("agreement", protocolPopupSwitch == 0 ? null : map("agreementVersion", version,
                 "agreementContentText", "欢迎来到游戏！请阅读并同意《用户协议》《隐私政策》《第三方信息共享清单》《儿童隐私保护指引》（第"
                         + version + "版）后开始游戏。",
                 "showAgreementUrl", ServerStandIn.HOST + "/web/agreement"));

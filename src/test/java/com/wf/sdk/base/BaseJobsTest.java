@@ -47,6 +47,7 @@ public class BaseJobsTest {
     public void serverStaysUp() {
         ServerStandIn.start();
         BaseRoutes.clock = Clock.system(ZoneId.of("Asia/Shanghai"));
+        BaseRoutes.protocolPopupSwitch = 1;
     }
 
     @Test
@@ -75,6 +76,13 @@ public class BaseJobsTest {
         assertNull(view("tv_tips_content"));
         assertNotNull(view("tvTermContent"));
         assertEquals(0, SpUtil.getTermsVersion(activity));
+    }
+
+    @Test
+    public void agreementSwitchedOffWithNoAgreementLetsInitFinish() {
+        BaseRoutes.protocolPopupSwitch = 0;
+        startAndInit();
+        assertNull(view("tvTermContent"));
     }
 
     @Test

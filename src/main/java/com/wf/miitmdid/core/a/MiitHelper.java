@@ -216,9 +216,7 @@ public class MiitHelper implements IIdentifierListener {
      * newline. Returns "" if the asset cannot be opened or read.
      */
     public static String loadPemFromAssetFile(Context cxt, String certFileName) {
-        InputStream is;
-        try {
-            is = cxt.getAssets().open(certFileName);
+        try (InputStream is = cxt.getAssets().open(certFileName)) {
             String line;
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
             StringBuilder buffer = new StringBuilder();

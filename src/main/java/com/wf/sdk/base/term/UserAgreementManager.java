@@ -137,7 +137,8 @@ public class UserAgreementManager {
                 return;
             }
             int protocolPopupSwitch = responseData.functionSwitch.protocolPopupSwitch;
-            mCurrentVersion = responseData.agreement.agreementVersion;
+            // Only switch 1 requires an agreement (cheParams); without one there is no version to agree to.
+            mCurrentVersion = responseData.agreement == null ? 0 : responseData.agreement.agreementVersion;
             int termsVersion = SpUtil.getTermsVersion(mContext);
             //有版本，并且需要更新
             if (protocolPopupSwitch != 0 && termsVersion < mCurrentVersion) {

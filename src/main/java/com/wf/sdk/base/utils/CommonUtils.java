@@ -51,13 +51,14 @@ public class CommonUtils {
     }
 
     /**
-     * Returns length decimal digits, each 0-9; a length of 0 or less gives "".
+     * Returns length letters and digits, each drawn from the 62 of them; a length of 0 or less gives "".
      */
     public static String getAesKey(int length) {
+        String chars = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         SecureRandom random = new SecureRandom();
         StringBuilder key = new StringBuilder();
         for (int i = 0; i < length; i++) {
-            key.append(random.nextInt(10));
+            key.append(chars.charAt(random.nextInt(chars.length())));
         }
         return key.toString();
     }
