@@ -115,6 +115,7 @@ public class ChannelListener implements WFISDKListener {
                         L.call(1, 0);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

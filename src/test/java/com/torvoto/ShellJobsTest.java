@@ -127,6 +127,15 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void thinkingBridgingHandsTheProxysResultToTheListener() {
+        start();
+        lua("liblua.thinkingBridging('{\"method\":\"track\",\"event\":\"level_up\"}',"
+                + " function(e) tracked = e.type .. ': ' .. e.message end)");
+        waitFor("tracked ~= nil");
+        assertEquals("track: tracked level_up", global("tracked"));
+    }
+
+    @Test
     public void connectivityChangeReachesNetStateCallback() {
         GameActivity activity = start();
         assertEquals("true", lua("return tostring(liblua.changeNetState(function(s) netState = s end))"));

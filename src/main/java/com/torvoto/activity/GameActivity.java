@@ -92,8 +92,11 @@ public class GameActivity extends CoronaActivity {
                             if (luaState.isFunction(-1)) {
                                 Log.i(Constants.TAG, "=====8");
                                 luaState.call(0, 0);
+                            } else {
+                                luaState.pop(1);
                             }
                         }
+                        luaState.pop(1);
 
                     } catch (LuaRuntimeException e) {
                         Log.i(Constants.TAG, "===== LuaRuntimeException");
@@ -125,8 +128,11 @@ public class GameActivity extends CoronaActivity {
                                 if (luaState.isFunction(-1)) {
                                     Log.i(Constants.TAG, "=====8");
                                     luaState.call(0, 0);
+                                } else {
+                                    luaState.pop(1);
                                 }
                             }
+                            luaState.pop(1);
 
                         } catch (LuaRuntimeException e) {
                             Log.i(Constants.TAG, "===== LuaRuntimeException");
@@ -171,6 +177,7 @@ public class GameActivity extends CoronaActivity {
                             luaState.call(0, 0);
                         }else {
                             Log.i(Constants.TAG, "no verifyclose function");
+                            luaState.pop(1);
                         }
                     } catch (Exception e) {
                         Log.i(Constants.TAG, "gameActive ex");
@@ -231,9 +238,11 @@ public class GameActivity extends CoronaActivity {
                         LuaState luaState = CoronaApplication.getLuaState();
                         luaState.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.PHONEASSOIATION);
                         if (luaState.isFunction(-1)) {
-                            // The Lua callback receives 1 whatever aBoolean holds.
-                            luaState.pushInteger(1);
+                            // The Lua callback receives 1 for a bound phone, else 0.
+                            luaState.pushInteger(Boolean.TRUE.equals(aBoolean) ? 1 : 0);
                             luaState.call(1, 0);
+                        } else {
+                            luaState.pop(1);
                         }
                     }
                 });
@@ -255,6 +264,7 @@ public class GameActivity extends CoronaActivity {
                             luaState.call(0, 0);
                         }else {
                             Log.i(Constants.TAG, "__________j:hui diao shibai");
+                            luaState.pop(1);
                         }
                     }
                 });

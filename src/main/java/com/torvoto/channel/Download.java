@@ -18,11 +18,11 @@ public class Download implements NamedJavaFunction {
         Log.i("fdfdfdfdfs","Fdfsddsfsdfsdfdsfds");
         // The URL is read on the Lua thread, and the download starts on the UI thread.
         final String url = luaState.toString(1);
-        Log.i("fdfdfdfdfs",url);
+        Log.i("fdfdfdfdfs",String.valueOf(url));
         CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.i("fdfdfdfdfs1",url);
+                Log.i("fdfdfdfdfs1",String.valueOf(url));
                 // A null or empty URL is ignored without any error reaching Lua.
                 if (url != null && !url.equals("")) {
                     Log.i("fdfdfdfdfs2",url);

@@ -9,6 +9,8 @@ import com.wf.sdk.itfaces.WFRealNameAuthCallBack;
 import com.wf.sdk.plug.WFUser;
 import com.torvoto.Constants;
 import com.torvoto.CoronaApplication;
+import com.torvoto.util.ICallBackFunc;
+import com.torvoto.util.LuaHelper;
 
 public class IsOpenRealName implements NamedJavaFunction {
     public int status = -1;
@@ -33,10 +35,16 @@ public class IsOpenRealName implements NamedJavaFunction {
                 @Override
                 public void autoResult(int i) {
                     status = i;
+                    // Reported on the SDK's thread: the Lua work goes to the Corona thread.
+                    LuaHelper.runOnCorona(new ICallBackFunc() {
+                        @Override
+                        public void invoke() {
                     LuaState l = CoronaApplication.getLuaState();
                     l.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.NAMECHECKFUNC);
                     l.pushInteger(status);
                     l.call(1, 0);
+                        }
+                    });
 
                     Log.i(Constants.TAG, "status = " + status);
                 }

@@ -10,6 +10,8 @@ import com.wf.sdk.itfaces.WFRealNameAuthCallBack;
 import com.wf.sdk.plug.WFUser;
 import com.torvoto.Constants;
 import com.torvoto.CoronaApplication;
+import com.torvoto.util.ICallBackFunc;
+import com.torvoto.util.LuaHelper;
 
 public class RealNameAuth implements NamedJavaFunction
 {
@@ -32,12 +34,18 @@ public class RealNameAuth implements NamedJavaFunction
                 @Override
                 public void autoResult(int i) {
                     status = i;
+                    // Reported on the SDK's thread: the Lua work goes to the Corona thread.
+                    LuaHelper.runOnCorona(new ICallBackFunc() {
+                        @Override
+                        public void invoke() {
                     LuaState luaState = CoronaApplication.getLuaState();
                     luaState.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.NAMECHECKFUNC);
                     // The stored ref is called without an isFunction check, with the SDK result
                     // code as its only argument.
                     luaState.pushInteger(status);
                     luaState.call(1, 0);
+                        }
+                    });
 
                     Log.i(Constants.TAG, "status =: "+status);
 

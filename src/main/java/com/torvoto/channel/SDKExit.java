@@ -28,6 +28,7 @@ public class SDKExit implements NamedJavaFunction
                 @Override
                 public void invoke() {
                     luaState.rawGet(LuaState.REGISTRYINDEX, LuaRefKey.GAMEEXITFUNC);
+                    LuaHelper.unRefKey(luaState, LuaRefKey.GAMEEXITFUNC);
                     luaState.call(0,0);
                 }
             });

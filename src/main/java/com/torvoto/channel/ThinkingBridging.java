@@ -8,6 +8,7 @@ import com.ansca.corona.CoronaRuntime;
 import com.ansca.corona.CoronaRuntimeTask;
 import com.naef.jnlua.LuaState;
 import com.naef.jnlua.NamedJavaFunction;
+import com.torvoto.util.LuaHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,6 +72,14 @@ public class ThinkingBridging implements NamedJavaFunction {
 		}
 
 		String jsonStr = L.checkString(1);
+		// Argument 2, if a function, is the listener that receives the proxy's results; a new one
+		// replaces the one before.
+		if (L.isFunction(2)) {
+			if (fListener != 0) {
+				LuaHelper.unRefKey(L, fListener);
+			}
+			fListener = LuaHelper.refKey(L, 2);
+		}
 
 		if (jsonStr == null) {
 			jsonStr = "corona";
