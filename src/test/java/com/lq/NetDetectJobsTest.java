@@ -13,6 +13,8 @@ import com.lq.dialog.CheckMainPage;
 import com.lq.dialog.CheckResultPage;
 import com.lq.dialog.CheckWaitingPage;
 import com.lq.internal.LqNetDetectManager;
+import com.lq.model.LqPingConfig;
+import com.lq.ping.LqPing;
 import com.lq.util.UNUtil;
 import com.torvoto.activity.GameActivity;
 import com.wf.sdk.internal.CnSdkImpl;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -120,5 +123,51 @@ public class NetDetectJobsTest {
             idleFor(50);
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof CheckResultPage);
+    }
+
+    @Test
+    public void anHttpsUrlWithoutPortIsProbedOnPort443() throws Exception {
+        GameActivity activity = startAndInit();
+        lua("results = {} liblua.getNetworkState('{\"tcpDomain\":\"https://127.0.0.1\"}', function(r) results[#results + 1] = r end)");
+        waitFor("#results == 6");
+        Map<String, JSONObject> byMethod = new HashMap<>();
+        for (int i = 1; i <= 6; i++) {
+            JSONObject result = new JSONObject(lua("return results[" + i + "]"));
+            byMethod.put(result.getString("method"), result);
+        }
+        assertEquals(443, byMethod.get("tcpping").getInt("port"));
+        assertEquals("https://127.0.0.1:443", byMethod.get("http").getString("domain"));
+
+        // The self-check screen's custom check; nothing listens on 443, so the tcp ping fails.
+        LqNetDetectManager.getInstance().showCheckView(activity);
+        ((EditText) view("et_net_address")).setText("https://127.0.0.1");
+        view("tv_net_check_custom_check").performClick();
+        assertResultPageOpensBeforeTheTimer();
+        JSONObject tcp = new JSONObject(logged("LqNetDetectManager", "mCustomPingListener  onTcpPingResult result:"));
+        assertEquals(443, tcp.getInt("port"));
+        assertTrue(tcp.toString(), tcp.getString("error").contains("Connection refused"));
+        JSONObject http = new JSONObject(logged("LqNetDetectManager", "mCustomPingListener  onHttpPingResult result:"));
+        assertEquals("https://127.0.0.1:443", http.getString("domain"));
+    }
+
+    @Test
+    public void pingSendsTheCountSetInItsConfig() throws Exception {
+        startAndInit();
+        LqPingConfig config = new LqPingConfig();
+        config.domains.add("127.0.0.1");
+        config.times = 2;
+        new LqPing(config, null).startPing();
+        waitUntil(() -> logged("LqPing", "ali ping  onComplete ") != null);
+        assertEquals(2, new JSONObject(logged("LqPing", "ali ping  onComplete ")).getInt("count"));
+    }
+
+    /** What follows start in the first message logged under tag that begins with it, or null. */
+    private static String logged(String tag, String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(start)) {
+                return item.msg.substring(start.length());
+            }
+        }
+        return null;
     }
 }

@@ -168,9 +168,9 @@ public class LqNetDetectManager {
         String host = url.getHost();
         int port = url.getPort();
         String protocol = url.getProtocol();
-        // URL.getPort returns -1 when the URL has no port, and that becomes 80 whatever the
-        // protocol is.
-        port = port > 0 ? port : 80;
+        // URL.getPort returns -1 when the URL has no port, and that becomes the protocol's default
+        // port (443 for https, 80 for http).
+        port = port > 0 ? port : url.getDefaultPort();
         NetCheckUtil.iT(TAG, "host:" + host);
         NetCheckUtil.iT(TAG, "port:" + port);
         NetCheckUtil.iT(TAG, "protocol:" + protocol);
@@ -333,8 +333,8 @@ public class LqNetDetectManager {
         String host = url.getHost();
         int port = url.getPort();
         String protocol = url.getProtocol();
-        // Same port rule as startCustomDetect: a missing port (-1) becomes 80.
-        port = port > 0 ? port : 80;
+        // Same port rule as startCustomDetect: a missing port (-1) becomes the protocol's default.
+        port = port > 0 ? port : url.getDefaultPort();
         LogUtil.iT(TAG, "host:" + host);
         LogUtil.iT(TAG, "port:" + port);
         LogUtil.iT(TAG, "protocol:" + protocol);

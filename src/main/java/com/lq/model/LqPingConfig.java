@@ -8,8 +8,8 @@ import java.util.ArrayList;
 public class LqPingConfig {
     // ping、mtr 探测的域名
     public ArrayList<String> domains = new ArrayList<>();
-    // 每个域名 ping 的次数
-    public int times;
+    // 每个域名 ping 的次数，默认与 SDK 的默认次数相同
+    public int times = 10;
     public String tcpDomain = "";
     public int tcpPort;
     public String httpPingDomain = "";

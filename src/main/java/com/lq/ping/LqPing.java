@@ -103,7 +103,7 @@ public class LqPing {
      * @param times  探测时执行的 ping 包数量
      */
     private void ping(String domain, int times) {
-        NetworkDiagnosis.getInstance().ping(domain, new INetworkDiagnosis.Callback() {
+        NetworkDiagnosis.getInstance().ping(domain, times, DEFAULT_TIMEOUT, new INetworkDiagnosis.Callback() {
             @Override
             public void onComplete(INetworkDiagnosis.Type type, String msg) {
                 NetCheckUtil.iT(TAG, "ali ping  onComplete " + msg);
@@ -178,8 +178,17 @@ public class LqPing {
      * @param data 调用 tcpPing 方法回调的原始数据
      */
     private void dealTcpPingProcess(String data) {
-        parseData(data);
-        callbackTcpPing();
+        if (parseData(data)) {
+            callbackTcpPing(setupResultObject());
+            return;
+        }
+        // A failed probe's reply lacks avg or loss. Like an httpPing reply, it is passed on as it
+        // came, with its error, or as an empty object when it is not JSON.
+        try {
+            callbackTcpPing(new JSONObject(data));
+        } catch (JSONException e) {
+            callbackTcpPing(new JSONObject());
+        }
     }
 
     /**
@@ -208,8 +217,9 @@ public class LqPing {
      * 解析返回数据，记录最大的 avg 和 loss 数据
      *
      * @param data 调用 ping tcpPing 方法回调的原始数据
+     * @return 是否读到了 avg 和 loss
      */
-    private void parseData(String data) {
+    private boolean parseData(String data) {
         JSONObject result;
         float avg, loss;
 
@@ -230,10 +240,12 @@ public class LqPing {
             if (Float.valueOf(lossString) < loss) {
                 lossString = String.valueOf(result.get(LOSS_KEY));
             }
+            return true;
 
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(TAG, "parseData: 解析返回数据发生异常，非正常成功数据返回");
+            return false;
         }
 
 
@@ -273,9 +285,9 @@ public class LqPing {
     /**
      * 回调 tcpPing 探测结果
      */
-    private void callbackTcpPing() {
+    private void callbackTcpPing(JSONObject data) {
         if (mListener != null) {
-            mListener.onTcpPingResult(setupResultObject());
+            mListener.onTcpPingResult(data);
         }
     }
 

@@ -22,8 +22,11 @@ public interface INetworkDiagnosis {
         public String content;
     }
 
+    /** maxTimes probes, each waiting up to timeout ms. */
     class PingRequest {
         public String domain;
+        public int maxTimes = 3;
+        public int timeout = 1000;
     }
 
     class TcpPingRequest {

@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 public class NetworkDiagnosis implements INetworkDiagnosis {
 
     private static final NetworkDiagnosis INSTANCE = new NetworkDiagnosis();
-    // probes per ping / tcpPing, and the time each may take (ms)
+    // probes per tcpPing, and the time each probe may take (ms); a PingRequest has the same defaults
     private static final int TIMES = 3;
     private static final int TIMEOUT = 1000;
     private static final int HTTP_TIMEOUT = 5000;
@@ -57,7 +57,7 @@ public class NetworkDiagnosis implements INetworkDiagnosis {
     }
 
     public void ping(PingRequest request, Callback2 callback) {
-        run(Type.PING, request.domain, callback, () -> ping(request.domain));
+        run(Type.PING, request.domain, callback, () -> ping(request.domain, request.maxTimes, request.timeout));
     }
 
     public void tcpPing(TcpPingRequest request, Callback2 callback) {
@@ -88,6 +88,15 @@ public class NetworkDiagnosis implements INetworkDiagnosis {
     public void ping(String domain, Callback callback) {
         PingRequest request = new PingRequest();
         request.domain = domain;
+        ping(request, legacy(callback));
+    }
+
+    @Deprecated
+    public void ping(String domain, int maxTimes, int timeout, Callback callback) {
+        PingRequest request = new PingRequest();
+        request.domain = domain;
+        request.maxTimes = maxTimes;
+        request.timeout = timeout;
         ping(request, legacy(callback));
     }
 
@@ -142,12 +151,12 @@ public class NetworkDiagnosis implements INetworkDiagnosis {
         });
     }
 
-    private JSONObject ping(String domain) throws Exception {
+    private JSONObject ping(String domain, int maxTimes, int timeout) throws Exception {
         InetAddress address = InetAddress.getByName(domain);
         Stats stats = new Stats();
-        for (int i = 0; i < TIMES; i++) {
+        for (int i = 0; i < maxTimes; i++) {
             long start = System.nanoTime();
-            stats.add(address.isReachable(TIMEOUT), start);
+            stats.add(address.isReachable(timeout), start);
         }
         return stats.put(result(Type.PING, domain).put("ip", address.getHostAddress()));
     }
