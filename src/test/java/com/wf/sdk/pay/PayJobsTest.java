@@ -2,13 +2,19 @@ package com.wf.sdk.pay;
 
 import static com.torvoto.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -119,10 +126,65 @@ public class PayJobsTest {
         assertNull(global("paid"));
     }
 
-    /** Logs in, calls lordBox for 6.00 and opens the pay center it starts, once the server's ways are listed. */
+    @Test
+    public void qrCodeClosedWhileItsPollIsAnsweredPollsNoMore() {
+        UniversalPayActivity pay = openPayCenter();
+        view(pay, "bt_pay_center_pay").performClick();
+        waitForView("iv_qrcode");
+        // The first poll goes out at 15 s; the player closes the code before its answer comes back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        click("iv_close_pay");
+        waitFor("paid == 0");
+        int queries = ServerStandIn.requests("/sdk/pay/queryOrder").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idleFor(500);
+        assertEquals(queries, ServerStandIn.requests("/sdk/pay/queryOrder").size());
+    }
+
+    @Test
+    public void backOnTheAlipayH5PageClosesItAndEndsUnpaid() {
+        PayRoutes.wayIds = Arrays.asList("136");
+        UniversalPayActivity pay = openPayCenter();
+        view(pay, "bt_pay_center_pay").performClick();
+        waitForView("wv_pay");
+        Dialog page = ShadowDialog.getLatestDialog();
+        page.onBackPressed();
+        waitFor("paid == 0");
+        assertFalse(page.isShowing());
+    }
+
+    @Test
+    public void walletLinkThatNoAppTakesKeepsThePageAndBackEndsUnpaid() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        login();
+        // Way 143 pays on H5PayDialog's page, way 135 on H5ShowPayDialog's; no activity here takes weixin:// links.
+        for (String[] way : new String[][]{{"143", "wv_pay"}, {"135", "wv_show_pay"}}) {
+            PayRoutes.wayIds = Arrays.asList(way[0]);
+            UniversalPayActivity pay = lordBoxPayCenter();
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            view(pay, "bt_pay_center_pay").performClick();
+            WebView web = (WebView) waitForView(way[1]);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+            Dialog page = ShadowDialog.getLatestDialog();
+            assertTrue(page.isShowing());
+            page.onBackPressed();
+            waitFor("paid == 0");
+        }
+    }
+
+    /** Logs in and opens the pay center of a lordBox call. */
     private static UniversalPayActivity openPayCenter() {
         login();
-        lua(String.format(LORD_BOX, "600"));
+        return lordBoxPayCenter();
+    }
+
+    /** Calls lordBox for 6.00 and opens the pay center it starts, once the server's ways are listed. */
+    private static UniversalPayActivity lordBoxPayCenter() {
+        lua("paid = nil " + String.format(LORD_BOX, "600"));
         idleFor(0);
         UniversalPayActivity pay = startedActivity(UniversalPayActivity.class);
         waitUntil(() -> ((ListView) view(pay, "lv_pays")).getAdapter() != null);

@@ -72,6 +72,10 @@ public class UniversalPayActivity extends AppCompatActivity implements View.OnCl
 
     private void initFragment() {
         LogUtil.iT(TAG, "initFragment:");
+        // A recreated activity gets its PayCenterFragment back from the saved state.
+        if (!getSupportFragmentManager().getFragments().isEmpty()) {
+            return;
+        }
         //设置默认显示的Fragment
         PayCenterFragment fragment = new PayCenterFragment();
         Bundle bundle = new Bundle();
@@ -112,9 +116,10 @@ public class UniversalPayActivity extends AppCompatActivity implements View.OnCl
         LogUtil.iT(TAG, "初始化时还没点击支付收银台home后再回游戏，会执行onDestroy方法。这种情况回调游戏支付失败:" + getDestroyButNoCallBack());
 
         // 只有DestroyButNoCallBack才主动回调
-        if (getDestroyButNoCallBack()) {
+        if (getDestroyButNoCallBack() && !isChangingConfigurations()) {
             // Only runs when the flag is set; the back paths clear it first, so finishing through
-            // them does not cancel a second time here.
+            // them does not cancel a second time here. A configuration change recreates the
+            // screen and cancels nothing.
             payCancelAndFinish();
         }
     }

@@ -3,6 +3,7 @@ package com.wf.sdk.pay.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -90,8 +91,8 @@ public class H5PayDialog extends Dialog {
         if (PayType.ALI_H5.getPayWayId().equals(mPayParam.payWayId)) {
             AliH5Client aliH5Client = new AliH5Client();
             LogUtil.iT(TAG, "aliH5Client:" + aliH5Client);
-            // Back press cannot close the Alipay H5 flow; its end comes from the SDK result
-            // callback.
+            // Dialog's own back handling cannot close the Alipay H5 flow; its end comes from the
+            // SDK result callback, or from onBackPressed, which closes it and reports the cancel.
             setCancelable(false);
             mWebView.setWebViewClient(aliH5Client);
         } else {
@@ -103,10 +104,12 @@ public class H5PayDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        // While setCancelable(false) is in effect, this super call leaves the dialog open, but the
-        // cancel callback below still fires.
+        // While setCancelable(false) is in effect, this super call leaves the dialog open, so it is
+        // closed here before the cancel below finishes the activity: the dialog never stays open
+        // after a cancel, and an SDK result that comes later is dropped.
         super.onBackPressed();
         LogUtil.iT(TAG, "onBackPressed:");
+        dismissWithTryCatch();
         onCancel();
     }
 
@@ -165,10 +168,14 @@ public class H5PayDialog extends Dialog {
 
                         // Posted after the returnUrl load, so the return page starts loading
                         // before the dialog may be dismissed. Result codes other than the three
-                        // below leave the dialog open and report nothing.
+                        // below leave the dialog open and report nothing, as does any result once
+                        // the dialog is closed.
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isShowing()) {
+                                    return;
+                                }
                                 switch (resultCode) {
                                     case AliH5PaySuccess: {
                                         //9000表示订单支付成功
@@ -220,9 +227,15 @@ public class H5PayDialog extends Dialog {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.iT(TAG, "CommonPayClient shouldOverrideUrlLoading url == " + url);
             // The WebView cannot open these app schemes, so they are sent to the system as
-            // ACTION_VIEW for the Alipay or WeChat app to handle.
+            // ACTION_VIEW for the Alipay or WeChat app to handle. With no app to take the link,
+            // it is consumed and the WebView stays on the current page.
             if (url.startsWith(STR_ALIPAYS) || url.startsWith(STR_ALIPAY) || url.startsWith(STR_WEI_XIN)) {
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.iT(TAG, "e:" + e.getMessage());
+                    return true;
+                }
                 // Asks the caller to query the order when the user comes back from the external
                 // app, then closes this dialog.
                 queryOnResume();

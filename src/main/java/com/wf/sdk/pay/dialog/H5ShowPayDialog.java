@@ -3,6 +3,7 @@ package com.wf.sdk.pay.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -89,8 +90,8 @@ public class H5ShowPayDialog extends Dialog {
         if (PayType.ALI_H5.getPayWayId().equals(mPayParam.payWayId)) {
             AliH5Client aliH5Client = new AliH5Client();
             LogUtil.iT(TAG, "aliH5Client:" + aliH5Client);
-            // Back press and outside touch cannot close the Alipay H5 flow; only the SDK result
-            // closes it.
+            // Dialog's own back handling and outside touch cannot close the Alipay H5 flow; the
+            // SDK result closes it, or onBackPressed, which also reports the cancel.
             setCancelable(false);
             mWebView.setWebViewClient(aliH5Client);
         } else {
@@ -102,10 +103,12 @@ public class H5ShowPayDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        // With setCancelable(false) this call does not close the dialog, yet onCancel below still
-        // notifies the caller.
+        // With setCancelable(false) this call does not close the dialog, so it is closed here
+        // before onCancel below notifies the caller and finishes the activity; an SDK result that
+        // comes later is dropped.
         super.onBackPressed();
         LogUtil.iT(TAG, "onBackPressed:");
+        dismissWithTryCatch();
         onCancel();
     }
 
@@ -163,10 +166,14 @@ public class H5ShowPayDialog extends Dialog {
                         }
 
                         // Runs after the returnUrl load has been posted. Only 9000, 6001 and 4000
-                        // close the dialog; any other code keeps it open without a callback.
+                        // close the dialog; any other code keeps it open without a callback, and
+                        // once the dialog is closed no result reports anything.
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isShowing()) {
+                                    return;
+                                }
                                 switch (resultCode) {
                                     case AliH5PaySuccess: {
                                         //9000表示订单支付成功
@@ -217,9 +224,14 @@ public class H5ShowPayDialog extends Dialog {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.iT(TAG, "CommonPayClient shouldOverrideUrlLoading url == " + url);
             // App schemes cannot be rendered by the WebView, so they are opened through an
-            // ACTION_VIEW Intent.
+            // ACTION_VIEW Intent. A link that no app takes is consumed, and the current page stays.
             if (url.startsWith(STR_ALIPAYS) || url.startsWith(STR_ALIPAY) || url.startsWith(STR_WEI_XIN)) {
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.iT(TAG, "e:" + e.getMessage());
+                    return true;
+                }
                 // The caller queries the order once the user returns from the payment app, and
                 // this dialog closes immediately.
                 queryOnResume();

@@ -95,6 +95,10 @@ public class QRCodePayDialog extends BaseDialog implements View.OnClickListener 
     //遍历轮询查询订单状态
 
     private void startQueryOder(long delayTime) {
+        // A query still in flight at dismiss must not schedule another once it is answered.
+        if (!isShowing()) {
+            return;
+        }
         queryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

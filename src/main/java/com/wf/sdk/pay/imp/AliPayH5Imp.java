@@ -70,7 +70,7 @@ public class AliPayH5Imp implements IUniversalPay {
             @Override
             public void onOrderSuccess(ThirdOrderResponseData data) {
                 Map<String, String> extraParam = data.extraParam;
-                // A null extraParam or a missing sdkUrl is reported as a cancel.
+                // A null extraParam or a missing or empty sdkUrl is reported as a cancel.
                 if (extraParam != null && extraParam.get(key_sdk_url) != null) {
                     // Recorded before the dialog opens, so later pay() calls with this PayParam
                     // update the order instead of creating one.
@@ -80,6 +80,7 @@ public class AliPayH5Imp implements IUniversalPay {
                         new H5PayDialog(mContext, payUrl, payParam, callback).show();
                     } else {
                         LogUtil.iT(TAG, key_sdk_url + " 为空，请检查配置: ");
+                        onPayCancel();
                     }
                 } else {
                     LogUtil.iT(TAG, key_sdk_url + " 为空，请检查配置: ");
@@ -116,6 +117,7 @@ public class AliPayH5Imp implements IUniversalPay {
                         new H5PayDialog(mContext, payUrl, payParam, callback).show();
                     } else {
                         LogUtil.iT(TAG, key_sdk_url + " 为空，请检查配置: ");
+                        onPayCancel();
                     }
                 } else {
                     LogUtil.iT(TAG, key_sdk_url + " 为空，请检查配置: ");

@@ -63,8 +63,8 @@ public class AlipayQRCodeImp implements IUniversalPay {
             @Override
             public void onOrderSuccess(ThirdOrderResponseData data) {
                 Map<String, String> extraParam = data.extraParam;
-                // Only a null map or a null sdkUrl cancels. An empty string passes this check and
-                // is handled in startPay.
+                // A null map or a null sdkUrl cancels here. An empty string passes this check and
+                // is cancelled in startPay.
                 if (extraParam != null && extraParam.get(sdkUrl) != null) {
                     // Recorded before the QR dialog opens, so later pay() calls with this PayParam
                     // take the update path.
@@ -119,7 +119,7 @@ public class AlipayQRCodeImp implements IUniversalPay {
 
     /**
      * Shared by the create and update paths. A non-empty URL opens QRCodePayDialog with the QR
-     * code pay icon, and an empty one opens nothing.
+     * code pay icon, and an empty one cancels the payment.
      */
     private void startPay(PayParam payParam, String payUrl) {
         LogUtil.iT(TAG, "onSuccess,payUrl: " + payUrl);
@@ -127,6 +127,7 @@ public class AlipayQRCodeImp implements IUniversalPay {
             new QRCodePayDialog(mContext, payUrl, PayType.ALIPAY_QRCODE.getPayIcon(), payParam, callback).show();
         } else {
             LogUtil.iT(TAG, "payUrl 为空，请检查配置: ");
+            onPayCancel();
         }
 
     }

@@ -103,6 +103,7 @@ public class TcAliPayImp implements IUniversalPay {
                         }
                     } else {
                         LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
+                        onPayCancel();
                     }
                 } else {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
@@ -132,8 +133,8 @@ public class TcAliPayImp implements IUniversalPay {
             @Override
             public void onOrderSuccess(ThirdOrderResponseData data) {
                 Map<String, String> extraParam = data.extraParam;
-                // The update path keeps the sdkOrderId that was passed in. Null data cancels,
-                // while an empty string only logs.
+                // The update path keeps the sdkOrderId that was passed in. Null data and an empty
+                // string both cancel.
                 if (extraParam != null && extraParam.get(key_sdk_url) != null) {
                     String payUrl = extraParam.get(key_sdk_url);
                     if (!TextUtils.isEmpty(payUrl)) {
@@ -147,6 +148,7 @@ public class TcAliPayImp implements IUniversalPay {
                         }
                     } else {
                         LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
+                        onPayCancel();
                     }
                 } else {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");

@@ -111,6 +111,7 @@ public class TcWxPayImp implements IUniversalPay {
                     new H5PayDialog(mContext, payUrl, payParam, mCallback).show();
                 } else {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
+                    onPayCancel();
                 }
             }
         });
@@ -163,6 +164,7 @@ public class TcWxPayImp implements IUniversalPay {
                     new H5PayDialog(mContext, payUrl, payParam, mCallback).show();
                 } else {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
+                    onPayCancel();
                 }
             }
         });

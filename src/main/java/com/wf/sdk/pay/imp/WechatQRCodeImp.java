@@ -126,8 +126,8 @@ public class WechatQRCodeImp implements IUniversalPay {
 
 
     /**
-     * Shared by both order paths. An empty value that passed the null check ends here with only a
-     * log line, and no callback is invoked.
+     * Shared by both order paths. An empty value that passed the null check ends here and cancels
+     * the payment, as a missing one does.
      */
     private void startPay(PayParam payParam, String payUrl) {
         LogUtil.iT(TAG, "onSuccess,payUrl: " + payUrl);
@@ -135,6 +135,7 @@ public class WechatQRCodeImp implements IUniversalPay {
             new QRCodePayDialog(mContext, payUrl, PayType.WECHAT_NATIVE.getPayIcon(), payParam, callback).show();
         } else {
             LogUtil.iT(TAG, "payUrl 为空，请检查配置: ");
+            onPayCancel();
         }
     }
 

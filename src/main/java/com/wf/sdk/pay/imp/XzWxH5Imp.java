@@ -139,9 +139,10 @@ public class XzWxH5Imp implements IUniversalPay {
                 new H5ShowPayDialog(mContext, payUrl, payParam, callback).show();
             }
         } else {
-            // An empty but non-null value that passed the null check ends here; the callback is
-            // not invoked.
+            // An empty but non-null value that passed the null check ends here and cancels, as a
+            // missing one does.
             LogUtil.iT(TAG, "payUrl 为空，请检查配置: ");
+            onPayCancel();
         }
 
     }
