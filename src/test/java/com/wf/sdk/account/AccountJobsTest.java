@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.torvoto.activity.GameActivity;
 import com.wf.sdk.account.bean.UserInfo;
+import com.wf.sdk.account.utils.AccountStoreUtil;
 import com.wf.sdk.base.antiaddiction.constants.IdentityStatus;
 import com.wf.sdk.base.utils.Md5Util;
 import com.wf.sdk.base.utils.ResUtil;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Clock;
 import java.time.Duration;
@@ -262,6 +268,57 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             return requestsOf("/sdk/anti/heartbeat", userId) > beats;
         });
+    }
+
+    @Test
+    public void phoneLoginWhileTheServerIsDownThenTheNewUsersPhoneReachesTheBindCallback() {
+        List<String> bound = new ArrayList<>();
+        String phone = randomPhone();
+        startAndInit();
+        AccountClientApi.getInstance().setBindPhoneCallback(bound::add);
+        otherLogin();
+        type("et_phone_number", phone);
+        click("ll_phone_check");
+        click("bt_phone_next");
+        String code = waitForCode(phone, "register");
+        ServerStandIn.stop();
+        type("etv_verify_code", code);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("(1A0001)"));
+        // As after a wrong code, the field is emptied for the next try.
+        assertEquals("", ((EditText) view("etv_verify_code")).getText().toString());
+
+        ServerStandIn.start();
+        type("etv_verify_code", code);
+        assertEquals(completeLogin(), AccountRoutes.userIdOf(phone));
+        assertEquals(List.of(phone), bound);
+    }
+
+    @Test
+    public void oneKeyLoginWhileTheServerIsDownSaysSoAndCanBeTriedAgain() {
+        startAndInit();
+        sdkLogin();
+        waitForText("本机号码一键登录");
+        // The privacy box of the authorization page is ticked.
+        ViewGroup page = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof CheckBox) {
+                ((CheckBox) page.getChildAt(i)).setChecked(true);
+            }
+        }
+        ServerStandIn.stop();
+        clickText("本机号码一键登录");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("(1A0001)"));
+
+        ServerStandIn.start();
+        assertEquals(oneKeyLogin(), AccountRoutes.userIdOf("13800138000"));
+    }
+
+    @Test
+    public void theAuthControlFlagKeepsItsSavedValue() {
+        GameActivity game = startAndInit();
+        AccountStoreUtil.setUserAuthControl(game, "1");
+        assertEquals("1", AccountStoreUtil.getUserAuthControl(game));
+        assertEquals("1", AccountStoreUtil.getUserAuthControl(game));
     }
 
     /** Logs out through liblua.logout and waits until the Lua logout callback has run once more. */

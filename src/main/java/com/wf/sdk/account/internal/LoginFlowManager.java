@@ -275,7 +275,7 @@ public class LoginFlowManager {
         }
 
         if(userInfo.includeRegister && !TextUtils.isEmpty(userInfo.phone)) {
-            AccountManager.getInstance().onBindPhoneSuccess(userInfo.userId);
+            AccountManager.getInstance().onBindPhoneSuccess(userInfo.phone);
         }
 
         // A minor without anti-addiction data continues down the normal path.

@@ -169,7 +169,7 @@ public class BindPhonePage extends BaseCenterPage<BindPhonePresenter> implements
         // 返回首页
         mCenterDialog.scrollToHomePage();
         //更改主页面的显示
-        AccountManager.getInstance().onBindPhoneSuccess(userInfo.userId);
+        AccountManager.getInstance().onBindPhoneSuccess(phone);
     }
 
     @Override

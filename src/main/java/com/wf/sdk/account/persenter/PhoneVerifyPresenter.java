@@ -34,7 +34,7 @@ public class PhoneVerifyPresenter extends BasePresenter<PhoneVerifyDialog> {
 
             @Override
             public void onFailed(Throwable throwable) {
-                verifyFail("1A0001", throwable.getMessage());
+                loginFailed("1A0001", throwable.getMessage());
             }
         });
     }

@@ -124,6 +124,7 @@ public class QiYuSdk {
         // logs in next.
         extraData = null;
         userLevel = null;
+        qiyuVipLevel = null;
         if (openQiyu()) {
             Unicorn.logout();
         }
@@ -189,6 +190,9 @@ public class QiYuSdk {
      * 打开客服
      */
     private void openQiyuService(String title) {
+        if (!openQiyu()) {
+            return;
+        }
         AccountParameter initData = AccountManager.getInstance().getInitData();
         // Robot, group and VIP level are only set when positive, so zero or missing values keep
         // the library defaults. When qiyuVipLevel is not empty it must be decimal integer text for

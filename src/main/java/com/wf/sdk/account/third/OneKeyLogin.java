@@ -301,6 +301,9 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
     @Override
     public void onFailed(Throwable throwable) {
         throwable.printStackTrace();
+        // As for a server error: the loading ends, the toast tells why, and the page stays open.
+        hideLoadingDialog();
+        CommonUtils.centerToast(mContext, AccountUtil.formatTips("1A0001", throwable.getMessage()));
         AccountEventManager.getInstance().submitEvent(1141, "1A0001", throwable.getMessage());
     }
 

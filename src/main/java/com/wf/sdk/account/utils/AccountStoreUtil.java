@@ -70,7 +70,7 @@ public class AccountStoreUtil {
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME_OLD,
                 Context.MODE_PRIVATE);
-        String oldTmp = sharedPreferences.getString(key, defValue);
+        String oldTmp = sharedPreferences.getString(key, null);
         if (!TextUtils.isEmpty(oldTmp)) {
             setString(context, key, sharedPreferences.getString(key, defValue));
             removeOld(context, key);

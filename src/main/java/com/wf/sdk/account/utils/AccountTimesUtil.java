@@ -53,7 +53,7 @@ public class AccountTimesUtil {
 
     public static String getMonthDay(String time) {
         Date date = toDate(time);
-        return DATE_FORMAT_SHORT.get().format(date);
+        return date == null ? "" : DATE_FORMAT_SHORT.get().format(date);
     }
 
     public static String formatTime(Context context, String date1) {

@@ -84,10 +84,11 @@ public class FloatPresentImpl {
 
     public void destroyFloat() {
         LogUtil.iT(TAG, "destroyFloat");
-        // Without a prior createFloat this does nothing. mFloatBinder is not cleared here.
+        // Without a prior createFloat this does nothing.
         if (mConnection != null) {
             mActivity.getApplication().unbindService(mConnection);
             mConnection = null;
+            mFloatBinder = null;
             mIsCreateFloat = false;
             mFloatServiceIntent = null;
             mActivity = null;
