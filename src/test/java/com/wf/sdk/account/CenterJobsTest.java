@@ -2,19 +2,32 @@ package com.wf.sdk.account;
 
 import static com.torvoto.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.UnreadCountChangeListener;
 import com.torvoto.activity.GameActivity;
 import com.torvoto.channel.SDKExit;
 import com.wf.sdk.account.activity.CustomerServiceActivity;
@@ -23,6 +36,7 @@ import com.wf.sdk.account.activity.WebServiceActivity;
 import com.wf.sdk.account.constants.CustomerService;
 import com.wf.sdk.account.dialog.AccountCenterDialog;
 import com.wf.sdk.account.internal.AccountManager;
+import com.wf.sdk.account.service.FloatViewService;
 import com.wf.sdk.account.widget.FloatView;
 import com.wf.sdk.base.utils.ResUtil;
 
@@ -30,8 +44,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -178,6 +200,10 @@ public class CenterJobsTest {
         click("rl_set_cancellation");
         click("tv_tips_left");
         LogoffAccountActivity page = startedActivity(LogoffAccountActivity.class);
+        String token = AccountManager.getInstance().getUserInfo().token;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WFSDK-LogoffAccountActivity")) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
         WebView web = page.findViewById(ResUtil.getViewId(page, "web_logoff_account"));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(HOST + "/web/deleteAccount?userId=" + userId + "&token="));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("&language=en_US"));
@@ -219,6 +245,7 @@ public class CenterJobsTest {
         WebView web = submit.findViewById(ResUtil.getViewId(submit, "web_customer_service"));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(HOST + "/web/submitQuestion?"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("appVersion=2101740102"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -248,6 +275,92 @@ public class CenterJobsTest {
             WebServiceActivity page = startedActivity(WebServiceActivity.class);
             assertEquals(url, shadowOf((WebView) page.findViewById(ResUtil.getViewId(page, "web_customer_service"))).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void webPageKeepsItsUrlOnRotationAndOutlivesALateLoad() {
+        startAndInit();
+        String url = HOST + "/web/showWebView";
+        lua("liblua.showWebView('" + url + "')");
+        idleFor(0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Rotating destroys the page, unfinished, and builds it again, which loads the same page.
+        Robolectric.buildActivity(WebServiceActivity.class, intent).setup().pause().stop().destroy();
+        ActivityController<WebServiceActivity> page = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
+        WebView web = page.get().findViewById(ResUtil.getViewId(page.get(), "web_customer_service"));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        // Back while the page still loads closes it; the load then finishes.
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+    }
+
+    @Test
+    public void centerClosedWithBackOpensAgainOnTheNewGame() {
+        GameActivity first = startAndInit();
+        loginNewAccount();
+        lua("liblua.showUserCenter()");
+        waitForView("tv_center_username");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idleFor(0);
+        assertNull(view("tv_center_username"));
+        first.finish();
+
+        GameActivity second = startAndInit();
+        sdkLogin();
+        completeLogin();
+        lua("liblua.showUserCenter()");
+        assertSame(second, waitForView("tv_center_username").getContext());
+    }
+
+    @Test
+    public void recreatedFloatingButtonIsTheOnlyOneAndAloneShowsUnreadMessages() throws Exception {
+        GameActivity game = startAndInit();
+        FloatView old = floatView();
+        FloatViewService.FloatBinder[] binder = new FloatViewService.FloatBinder[1];
+        game.getApplication().bindService(new Intent(game, FloatViewService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                binder[0] = (FloatViewService.FloatBinder) service;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        idleFor(0);
+        binder[0].reCreateFloat(game, false, false, false);
+        idleFor(0);
+        long balls = WindowManagerGlobal.getInstance().getWindowViews().stream().filter(v -> v instanceof FloatView).count();
+        assertEquals(1, balls);
+
+        // Staff write in the customer service: only the button on screen shows the red dot.
+        unreadMessages(2);
+        assertEquals(View.VISIBLE, floatView().findViewById(ResUtil.getViewId(game, "view_red_dot_logo")).getVisibility());
+        assertNotEquals(View.VISIBLE, old.findViewById(ResUtil.getViewId(game, "view_red_dot_logo")).getVisibility());
+        unreadMessages(0);
+    }
+
+    @Test
+    public void floatingButtonDocksAtTheRightEdgeAfterRotating() {
+        GameActivity game = startAndInit();
+        loginNewAccount();
+        FloatView ball = floatView();
+        // The device turns: the game's window takes the wide size, then each window hears of it.
+        RuntimeEnvironment.setQualifiers("+land");
+        View decor = game.getWindow().getDecorView();
+        ((ShadowViewRootImpl) Shadow.extract(decor.getViewRootImpl())).callDispatchResized();
+        idleFor(0);
+        ball.dispatchConfigurationChanged(game.getResources().getConfiguration());
+        int width = decor.getWidth();
+        // Dragged past the middle of the wide screen and let go.
+        View logo = ball.getChildAt(0);
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, width - 20, 100, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, width - 20, 100, 0));
+        idleFor(0);
+        assertEquals(width - ball.getWidth(), ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
     }
 
     /** Logs in with the phone and the SMS code the server sent it; returns the user id. */
@@ -287,6 +400,17 @@ public class CenterJobsTest {
         Method m = bridge.getClass().getMethod(method);
         m.setAccessible(true);
         m.invoke(bridge);
+        idleFor(0);
+    }
+
+    /** As the customer-service SDK does when staff write: tells its unread listeners the count. */
+    @SuppressWarnings("unchecked")
+    private static void unreadMessages(int count) throws Exception {
+        Field listeners = Unicorn.class.getDeclaredField("sListeners");
+        listeners.setAccessible(true);
+        for (UnreadCountChangeListener l : new ArrayList<>((List<UnreadCountChangeListener>) listeners.get(null))) {
+            l.onUnreadCountChange(count);
+        }
         idleFor(0);
     }
 }

@@ -47,7 +47,8 @@ public class LogoffAccountActivity extends Activity {
         // The URL is built first but loaded last, after the JS bridge is registered, so the page
         // can call "logoff" from its first load.
         String logoffUrl = getLogoffUrl(intent);
-        LogUtil.iT(TAG, "logoffUrl:" + logoffUrl);
+        // The session token is masked in the log.
+        LogUtil.iT(TAG, "logoffUrl:" + logoffUrl.replaceFirst("token=[^&]*", "token=***"));
         WebSettings settings = mWebLogoffAccount.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();

@@ -35,7 +35,8 @@ public class WebServiceActivity extends AppCompatActivity {
     public static int FILE_CHOOSER_RESULT_CODE = 10000;
     private BaseWebView mWebCustomerService;
     /**
-     * Static, so a second show() call replaces the URL; onDestroy sets it to null.
+     * Static, so a second show() call replaces the URL; onDestroy sets it to null once the
+     * activity finishes, so a recreated activity (e.g. after rotation) loads it again.
      */
     private static String mUrl="";
     private ProgressLoadingDialog mLoadingDialog;
@@ -58,7 +59,7 @@ public class WebServiceActivity extends AppCompatActivity {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(mWebCustomerService, true);
             mWebCustomerService.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebCustomerService.setWebChromeClient(mWebChromeClient);
@@ -90,7 +91,7 @@ public class WebServiceActivity extends AppCompatActivity {
             super.onPageFinished(view, url);
             LogUtil.iT(TAG, "onPageFinished:" + view + ",url:" + url);
             hideProgressLoadingDialog();
-            mWebCustomerService.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
         }
     };
 
@@ -176,9 +177,15 @@ public class WebServiceActivity extends AppCompatActivity {
         super.onDestroy();
         if (mWebCustomerService != null) {
             mWebCustomerService.clearHistory();
+            mWebCustomerService.destroy();
             mWebCustomerService = null;
         }
-        mUrl = null;
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+        if (isFinishing()) {
+            mUrl = null;
+        }
     }
 
 

@@ -64,7 +64,7 @@ public class UserInfo {
         return "UserInfo{" +
                 "userId='" + userId + '\'' +
                 ", account='" + account + '\'' +
-                ", token='" + token + '\'' +
+                ", token='" + (token == null ? null : "***") + '\'' +
                 ", phone='" + phone + '\'' +
                 ", email='" + email + '\'' +
                 ", lastLoginTime='" + lastLoginTime + '\'' +

@@ -75,8 +75,8 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
     private AtomicBoolean mHideAccount = new AtomicBoolean(true);
 
     /**
-     * The only instance. dismissDialog clears it, so the next showDialog builds a new dialog for
-     * the activity passed at that time.
+     * The only instance. dismiss (also reached through back and dismissDialog) clears it, so the
+     * next showDialog builds a new dialog for the activity passed at that time.
      */
     private static AccountCenterDialog sCenterDialog;
 
@@ -210,6 +210,9 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
     public void dismiss() {
         // Unregistered before dismissing, pairing with the registration in initView.
         AccountClientApi.getInstance().addUnreadCountChangeListeners(unreadCountChangelisteners, false);
+        if (sCenterDialog == this) {
+            sCenterDialog = null;
+        }
         super.dismiss();
     }
 

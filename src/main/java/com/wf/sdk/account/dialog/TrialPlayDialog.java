@@ -233,6 +233,7 @@ public class TrialPlayDialog extends BaseAccountLoginDialog<RegisterPresenter> i
         LogUtil.iT(TAG, "登录失败:" + msg);
         AccountEventManager.getInstance().submitEvent(214, code, msg);
         // Falls back to password login. The credentials were already saved in registerSuccess().
+        dismiss();
         new PasswordLoginDialog(mContext).show();
     }
 

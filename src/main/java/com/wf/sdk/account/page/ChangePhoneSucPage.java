@@ -52,7 +52,8 @@ public class ChangePhoneSucPage extends BasePage implements View.OnClickListener
         mAllowChangeMobileDays = InitManager.getInstance().getAllowChangeMobileDays();
         mTvChangeBindSucTips.setText(String.format(ResUtil.getStringValue(mContext, "account_string_change_bind_tips"),
                 mAllowChangeMobileDays));
-        // Each show posts another delayed return on the main-thread handler.
+        // Each show replaces the pending delayed return with a new one.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

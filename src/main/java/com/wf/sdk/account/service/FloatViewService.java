@@ -55,6 +55,7 @@ public class FloatViewService extends Service {
     public class FloatBinder extends Binder {
 
         public void createFloat(Activity activity, boolean open, boolean openService, boolean openUserCenter) {
+            removeFloat();
             // open goes to setRedRock; openService and openUserCenter go to the builder's flags of
             // the same names.
             mFloatView = new FloatView.Builder().setOpenService(openService).setOpenUserCenter(openUserCenter).setRedRock(open).builder(activity);
@@ -90,6 +91,7 @@ public class FloatViewService extends Service {
         }
 
         public void reCreateFloat(Activity activity, boolean open, boolean openService, boolean openUserCenter) {
+            removeFloat();
             mFloatView = new FloatView.Builder().setOpenService(openService).setOpenUserCenter(openUserCenter).setRedRock(open).builder(activity);
         }
     }

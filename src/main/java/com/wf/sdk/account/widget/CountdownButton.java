@@ -159,6 +159,9 @@ public class CountdownButton extends Button {
     }
 
     public void refreshCount(long count) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         initCountDownTimer(count);
     }
 

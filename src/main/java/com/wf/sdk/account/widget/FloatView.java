@@ -86,6 +86,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     private boolean redRock = false;
     private boolean openService = false;
     private boolean openUserCenter = false;
+    private QiYuUnreadCountChangeListener mUnreadCountChangeListener;
 
     private boolean unAbleUpdateView() {
         return mContext == null || mContext.isFinishing() || mContext.isDestroyed();
@@ -284,6 +285,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         Window window = mContext.getWindow();
         View view = window.getDecorView();
         view.getGlobalVisibleRect(rect);
+        mScreenWidth = rect.right - rect.left;
+        mScreenHeight = rect.bottom - rect.top;
 
         int oldX = mWmParams.x;
         int oldY = mWmParams.y;
@@ -330,14 +333,16 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
         setImageScaleType(isRight);
         LogUtil.iT(TAG, "addUnreadCountChangelisteners");
-        AccountClientApi.getInstance().addUnreadCountChangeListeners(new QiYuUnreadCountChangeListener() {
+        mUnreadCountChangeListener = new QiYuUnreadCountChangeListener() {
             @Override
             public void onUnreadCountChange(int count) {
                 LogUtil.iT(TAG, "onUnreadCountChange，count：" + count);
                 refreshRedDot(count);
 
             }
-        }, true);
+        };
+        // destroy() unregisters the same listener.
+        AccountClientApi.getInstance().addUnreadCountChangeListeners(mUnreadCountChangeListener, true);
         // Both specs are UNSPECIFIED, so this gives the natural size before any layout. The menu
         // is GONE, so the size covers the logo only.
         mRootFloatView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -729,12 +734,13 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     }
 
     /**
-     * Order: hide, leave the window, cancel the task and the Timer, then drop queued messages,
-     * including the HIDE message hide() just sent.
+     * Order: hide, leave the window, stop listening for unread counts, cancel the task and the
+     * Timer, then drop queued messages, including the HIDE message hide() just sent.
      */
     public void destroy() {
         hide();
         removeFloatView();
+        AccountClientApi.getInstance().addUnreadCountChangeListeners(mUnreadCountChangeListener, false);
         removeTimerTask();
         if (mTimer != null) {
             mTimer.cancel();
