@@ -138,7 +138,9 @@ public class NetDetectJobsTest {
         assertEquals(443, byMethod.get("tcpping").getInt("port"));
         assertEquals("https://127.0.0.1:443", byMethod.get("http").getString("domain"));
 
-        // The self-check screen's custom check; nothing listens on 443, so the tcp ping fails.
+        // The self-check screen's custom check, past the double-click guard; nothing listens on
+        // 443, so the tcp ping fails.
+        idleFor(2000);
         LqNetDetectManager.getInstance().showCheckView(activity);
         ((EditText) view("et_net_address")).setText("https://127.0.0.1");
         view("tv_net_check_custom_check").performClick();

@@ -137,8 +137,13 @@ public class CommonTask<T> {
                 text = buffer.toString("UTF-8");
             }
             LogUtil.iT(TAG, "应答 " + url + "：" + text);
-            return GsonFactory.getSingletonGson().fromJson(text,
+            ResponseResult<T> result = GsonFactory.getSingletonGson().fromJson(text,
                     TypeToken.getParameterized(ResponseResult.class, mClazz).getType());
+            // An answer cut off before its body (the connection dropped) holds no result: a failure.
+            if (result == null) {
+                throw new IOException("empty answer");
+            }
+            return result;
         } finally {
             connection.disconnect();
         }
