@@ -52,7 +52,7 @@ public class ChannelListener implements WFISDKListener {
                         // Pushes the Lua global and the argument 1; if the global is not a
                         // function, the call throws and the catch below only prints the trace.
                         L.getGlobal("onSDKInitComplete");
-                        L.pushInteger(new Integer(1));
+                        L.pushInteger(1);
                         L.call(1, 0);
                         Log.i(Constants.TAG,"__________j:after");
                     }catch (Exception e){
@@ -105,10 +105,9 @@ public class ChannelListener implements WFISDKListener {
                     // that value is a function.
                     L.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.LOGINCOMPLETEFUNC);
                     if(L.isFunction(-1)){
-                        int src = SDKExit.LuaRefKey.LOGINCOMPLETEFUNC;
                         // The reference is released before the call, so the callback fires at most
                         // once; a later login result finds no function and does nothing.
-                        L.unref(LuaState.REGISTRYINDEX, src);
+                        L.unref(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.LOGINCOMPLETEFUNC);
                         // The Lua callback receives a single argument, the whole result as one
                         // JSON string.
                         L.pushString(obj.toString());
@@ -134,8 +133,7 @@ public class ChannelListener implements WFISDKListener {
 
                 if(L.isFunction(-1)){
                     Log.i(Constants.TAG,"__________j:onlogout3");
-                    int src = SDKExit.LuaRefKey.LOGOUTCOMPLETEFUNC;
-                    L.unref(LuaState.REGISTRYINDEX, src);
+                    L.unref(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.LOGOUTCOMPLETEFUNC);
                     L.call(0, 0);
                 }else{
                     Log.i(Constants.TAG,"__________j:onlogout4");

@@ -25,8 +25,7 @@ public class CoronaApplication extends WFApplication {
      * throws NullPointerException.
      */
     public static LuaState getLuaState() {
-        CoronaRuntimeListenerImpl instance1 = CoronaRuntimeListenerImpl.getInstance();
-        return instance1.getLuaState();
+        return CoronaRuntimeListenerImpl.getInstance().getLuaState();
     }
 
     public String getsData() {

@@ -32,7 +32,7 @@ public class ShareImage implements NamedJavaFunction {
         param.setImgLocalFullPath(s1);
         Log.i(com.torvoto.Constants.TAG, "imgPath:" + s1);
 
-        WFShare.ShareCallback sc = new WFShare.ShareCallback() {
+        WFShare.ShareCallback shareCallback = new WFShare.ShareCallback() {
             @Override
             public void onSuccess() {
                 Log.i(com.torvoto.Constants.TAG, "share success");
@@ -82,14 +82,11 @@ public class ShareImage implements NamedJavaFunction {
             }
         };
         Log.i(com.torvoto.Constants.TAG, "share start");
-        // These are final copies so the anonymous Runnable can capture them.
-        final WFShare.ShareCallback shareCallback = sc;
-        final WFShareParams wfShareParams = param;
         // The share runs on the UI thread with the current Corona activity. invoke returns before
         // any result arrives.
         CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
             public void run() {
-                WFShare.getInstance().share(CoronaEnvironment.getCoronaActivity(), wfShareParams, shareCallback);
+                WFShare.getInstance().share(CoronaEnvironment.getCoronaActivity(), param, shareCallback);
             }
         });
         return 0;

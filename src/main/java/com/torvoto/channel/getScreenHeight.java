@@ -19,10 +19,8 @@ public class getScreenHeight implements NamedJavaFunction {
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager manager = (WindowManager) CoronaEnvironment.
 				getCoronaActivity().getSystemService(Context.WINDOW_SERVICE);
-		CoronaEnvironment.getCoronaActivity();
 		manager.getDefaultDisplay().getRealMetrics(dm);
-		int Height = dm.heightPixels;
-		L.pushString(Height + "");
+		L.pushString(dm.heightPixels + "");
 		return 1;
 	}
 }
