@@ -219,7 +219,7 @@ public class GameActivity extends CoronaActivity {
 
         // layoutInDisplayCutoutMode exists only from API 28. Below that the window keeps its
         // default layout.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 设置页面的显示方式，适配异形屏
             View decorView = this.getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);

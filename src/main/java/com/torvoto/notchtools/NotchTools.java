@@ -32,7 +32,7 @@ public class NotchTools {
     }
 
     private static DisplayCutout getCutout(Window window) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return null;
         }
         return Api28.getCutout(window);
