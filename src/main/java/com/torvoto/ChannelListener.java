@@ -72,7 +72,7 @@ public class ChannelListener implements WFISDKListener {
         LuaHelper.runOnCorona(new ICallBackFunc() {
             @Override
             public void invoke() {
-                String uuid = loginresult.getUid();
+                String uid = loginresult.getUid();
                 String token = loginresult.getToken();
                 long times = loginresult.getTimes();
                 String sign = loginresult.getSign();
@@ -87,7 +87,7 @@ public class ChannelListener implements WFISDKListener {
                     result.put("d", sign);
 
                     JSONObject user = new JSONObject();
-                    user.put("a", uuid);
+                    user.put("a", uid);
                     user.put("b", "");
 
                     JSONObject session = new JSONObject();
@@ -95,10 +95,10 @@ public class ChannelListener implements WFISDKListener {
                     session.put("a", token);
                     session.put("b", "");
 
-                    JSONObject obj = new JSONObject();
-                    obj.put("result", result);
-                    obj.put("user", user);
-                    obj.put("session", session);
+                    JSONObject loginJson = new JSONObject();
+                    loginJson.put("result", result);
+                    loginJson.put("user", user);
+                    loginJson.put("session", session);
 
                     LuaState L = CoronaApplication.getLuaState();
                     // Pushes the callback stored under this registry reference; it runs only if
@@ -110,7 +110,7 @@ public class ChannelListener implements WFISDKListener {
                         L.unref(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.LOGINCOMPLETEFUNC);
                         // The Lua callback receives a single argument, the whole result as one
                         // JSON string.
-                        L.pushString(obj.toString());
+                        L.pushString(loginJson.toString());
                         L.call(1, 0);
                     }
                 } catch (Exception e) {

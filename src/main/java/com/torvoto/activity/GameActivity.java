@@ -231,7 +231,7 @@ public class GameActivity extends CoronaActivity {
         // The bind result is handed to the PHONEASSOIATION Lua function on the Corona thread.
         WFUser.getInstance().setBindPhoneListener(new WFBindPhoneListener() {
             @Override
-            public void onBindResult(Boolean aBoolean) {
+            public void onBindResult(Boolean bound) {
                 LuaHelper.runOnCorona(new ICallBackFunc() {
                     @Override
                     public void invoke() {
@@ -239,7 +239,7 @@ public class GameActivity extends CoronaActivity {
                         luaState.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.PHONEASSOIATION);
                         if (luaState.isFunction(-1)) {
                             // The Lua callback receives 1 for a bound phone, else 0.
-                            luaState.pushInteger(Boolean.TRUE.equals(aBoolean) ? 1 : 0);
+                            luaState.pushInteger(Boolean.TRUE.equals(bound) ? 1 : 0);
                             luaState.call(1, 0);
                         } else {
                             luaState.pop(1);

@@ -33,16 +33,16 @@ public class IsOpenRealName implements NamedJavaFunction {
             // stored Lua function is never called.
             WFUser.getInstance().setRealNameAuthCallBack(new WFRealNameAuthCallBack() {
                 @Override
-                public void autoResult(int i) {
-                    status = i;
+                public void autoResult(int result) {
+                    status = result;
                     // Reported on the SDK's thread: the Lua work goes to the Corona thread.
                     LuaHelper.runOnCorona(new ICallBackFunc() {
                         @Override
                         public void invoke() {
-                    LuaState l = CoronaApplication.getLuaState();
-                    l.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.NAMECHECKFUNC);
-                    l.pushInteger(status);
-                    l.call(1, 0);
+                    LuaState L = CoronaApplication.getLuaState();
+                    L.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.NAMECHECKFUNC);
+                    L.pushInteger(status);
+                    L.call(1, 0);
                         }
                     });
 

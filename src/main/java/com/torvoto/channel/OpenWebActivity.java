@@ -12,13 +12,13 @@ public class OpenWebActivity implements NamedJavaFunction {
 
     @Override
     public int invoke(LuaState L) {
-        String s1 = L.toString(1);
+        String url = L.toString(1);
         String s2 = L.toString(2);
         String s3 = L.toString(3);
         String s4 = L.toString(4);
         // Arguments 1 to 4 are passed on in order, as read. This call runs on the calling thread,
         // not on the UI thread.
-        WFUser.getInstance().operatingActivities(s1,s2,s3,s4);
+        WFUser.getInstance().operatingActivities(url,s2,s3,s4);
 
 
         return 0;

@@ -12,9 +12,9 @@ public class QiyuWebCusService implements NamedJavaFunction
     }
 
     public int invoke(LuaState L) {
-        String s1 = L.toString(1);
+        String url = L.toString(1);
         // Argument 1 is passed as read, together with the current Corona activity.
-        WFUser.getInstance().openServiceWithUrl(CoronaEnvironment.getCoronaActivity(), s1);
+        WFUser.getInstance().openServiceWithUrl(CoronaEnvironment.getCoronaActivity(), url);
 
 
         return 0;

@@ -32,8 +32,8 @@ public class RealNameAuth implements NamedJavaFunction
             Log.i(Constants.TAG, "zhu ce realName complete RealNameAuth");
             WFUser.getInstance().setRealNameAuthCallBack(new WFRealNameAuthCallBack() {
                 @Override
-                public void autoResult(int i) {
-                    status = i;
+                public void autoResult(int result) {
+                    status = result;
                     // Reported on the SDK's thread: the Lua work goes to the Corona thread.
                     LuaHelper.runOnCorona(new ICallBackFunc() {
                         @Override

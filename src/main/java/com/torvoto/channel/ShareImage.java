@@ -23,14 +23,14 @@ public class ShareImage implements NamedJavaFunction {
         luaState.pushValue(-1);
 
         SDKExit.LuaRefKey.SHAREONCOMPLETE = luaState.ref(LuaState.REGISTRYINDEX);
-        String s1 = luaState.toString(1);
+        String imgPath = luaState.toString(1);
         WFShareParams param = new WFShareParams();
         // The title and content are fixed strings. Only the image path comes from Lua.
         param.setTitle("I'm a title");
         param.setContent("I'm a content");
 
-        param.setImgLocalFullPath(s1);
-        Log.i(com.torvoto.Constants.TAG, "imgPath:" + s1);
+        param.setImgLocalFullPath(imgPath);
+        Log.i(com.torvoto.Constants.TAG, "imgPath:" + imgPath);
 
         WFShare.ShareCallback shareCallback = new WFShare.ShareCallback() {
             @Override

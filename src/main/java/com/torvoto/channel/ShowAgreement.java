@@ -12,10 +12,10 @@ public class ShowAgreement implements NamedJavaFunction
     }
 
     public int invoke(LuaState L) {
-        String s1 = L.toString(1);
+        String key = L.toString(1);
         // Argument 1 goes to the SDK with the current Corona activity. This runs on the calling
         // thread.
-        WFUser.getInstance().showAgreement(CoronaEnvironment.getCoronaActivity(), s1);
+        WFUser.getInstance().showAgreement(CoronaEnvironment.getCoronaActivity(), key);
         return 0;
     }
 

@@ -15,10 +15,10 @@ public class ShowWebView implements NamedJavaFunction
     }
 
     public int invoke(LuaState L) {
-        String s1 = L.toString(1);
-        Log.i(Constants.TAG, "url" + s1);
+        String url = L.toString(1);
+        Log.i(Constants.TAG, "url" + url);
         // Argument 1 is the URL. It is logged, then passed with the current activity to the SDK.
-        WFUser.getInstance().showWV(CoronaEnvironment.getCoronaActivity(), s1);
+        WFUser.getInstance().showWV(CoronaEnvironment.getCoronaActivity(), url);
         return 0;
     }
 

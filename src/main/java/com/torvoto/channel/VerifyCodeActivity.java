@@ -32,8 +32,8 @@ public class VerifyCodeActivity extends Activity {
 	private WebView webview;
 
 	public void finish() {
-		Intent i = new Intent(this, GameActivity.class);
-		startActivity(i);
+		Intent intent = new Intent(this, GameActivity.class);
+		startActivity(intent);
 	}
 
 	@Override
