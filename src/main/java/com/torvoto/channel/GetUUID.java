@@ -1,5 +1,6 @@
 package com.torvoto.channel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -19,7 +20,7 @@ public class GetUUID implements NamedJavaFunction {
     @Override
     public int invoke(LuaState luaState) {
         // Made once and kept in preferences, so the same id comes back on every start.
-        SharedPreferences sp = CoronaApplication.getContext().getSharedPreferences("torvoto", 0);
+        SharedPreferences sp = CoronaApplication.getContext().getSharedPreferences("torvoto", Context.MODE_PRIVATE);
         String uuid = sp.getString("uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
