@@ -44,8 +44,8 @@ public class AlreadyVerifyDialog extends BaseAccountDialog implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == getViewId("bt_already_verify_confirm")) {
+        int id = v.getId();
+        if (id == getViewId("bt_already_verify_confirm")) {
             LoginFlowManager.getInstance().loginSuccess(mContext, mUserInfo);
             dismiss();
         }

@@ -122,14 +122,14 @@ public class FastLoginDialog extends BaseAccountLoginDialog<FastLoginPresenter> 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == getViewId("iv_fast_select")) {
+        int id = v.getId();
+        if (id == getViewId("iv_fast_select")) {
             selectAccount();
-        } else if (i == getViewId("rl_fast_account")) {
+        } else if (id == getViewId("rl_fast_account")) {
             selectAccount();
-        } else if (i == getViewId("bt_fast_login")) {
+        } else if (id == getViewId("bt_fast_login")) {
             fastLogin();
-        } else if (i == getViewId("tv_fast_other")) {
+        } else if (id == getViewId("tv_fast_other")) {
             goPhoneLogin();
         }
     }

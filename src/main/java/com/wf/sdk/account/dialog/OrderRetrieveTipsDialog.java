@@ -26,8 +26,8 @@ public class OrderRetrieveTipsDialog extends BaseAccountCommonDialog implements 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == getViewId("iv_order_back")) {
+        int id = v.getId();
+        if (id == getViewId("iv_order_back")) {
             dismiss();
         }
     }
