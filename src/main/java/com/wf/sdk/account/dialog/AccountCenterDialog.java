@@ -120,20 +120,20 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
         setContentView(rootView);
 
         // 设置window属性
-        WindowManager.LayoutParams a = getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Landscape gives a fixed-width, full-height panel at the start edge. Portrait gives a
         // full-width panel at the bottom, sized to its content.
         if (CommonUtils.isLandscape(mContext)) {
-            a.gravity = Gravity.START;
-            a.width = getLandWidthDp();
-            a.height = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.gravity = Gravity.START;
+            attributes.width = getLandWidthDp();
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
-            a.gravity = Gravity.BOTTOM;
-            a.width = WindowManager.LayoutParams.MATCH_PARENT;
-            a.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            attributes.gravity = Gravity.BOTTOM;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         window.setWindowAnimations(ResUtil.getStyleId(mContext, "center_dialog_animation"));
-        window.setAttributes(a);
+        window.setAttributes(attributes);
     }
 
     /**
@@ -235,10 +235,10 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
     public void show() {
         super.show();
         AccountEventManager.getInstance().submitEvent(650);
-        String s = AccountDao.getInstance().getLoginType(mContext);
+        String loginType = AccountDao.getInstance().getLoginType(mContext);
         // TapTap logins get no pages and a shrunken panel. Other logins build the home and manager
         // pages.
-        boolean tapTap = LoginType.TAP_TAP.name().equals(s);
+        boolean tapTap = LoginType.TAP_TAP.name().equals(loginType);
         UserInfo userInfo = AccountManager.getInstance().getUserInfo();
         if (userInfo != null) {
             // mHideAccount decides whether the full name or the masked form is shown.

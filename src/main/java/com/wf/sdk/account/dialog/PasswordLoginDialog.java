@@ -60,9 +60,9 @@ public class PasswordLoginDialog extends BaseAccountLoginDialog<PasswordLoginPre
         super(context);
     }
 
-    public PasswordLoginDialog(Activity context, String mTrialPlayAccount) {
+    public PasswordLoginDialog(Activity context, String trialPlayAccount) {
         this(context);
-        this.mTrialPlayAccount = mTrialPlayAccount;
+        this.mTrialPlayAccount = trialPlayAccount;
     }
 
     @Override
@@ -195,10 +195,10 @@ public class PasswordLoginDialog extends BaseAccountLoginDialog<PasswordLoginPre
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setUsernamesPop(mContext, usernames, new DeleteCallback<String>() {
             @Override
-            public void onDelete(String s) {
-                LogUtil.iT(TAG, "onDelete:" + s);
-                AccountDao.getInstance().deleteAccount(mContext, s);
-                if (s.equals(getAccount())) {
+            public void onDelete(String username) {
+                LogUtil.iT(TAG, "onDelete:" + username);
+                AccountDao.getInstance().deleteAccount(mContext, username);
+                if (username.equals(getAccount())) {
                     mEtAccountUsername.setText("");
                     mEtAccountPassword.setText("");
                     cleanAccount();
