@@ -99,7 +99,7 @@ public class RetrieveAccountDialog extends BaseAccountLoginDialog<RetrieveAccoun
     @Override
     public void onClick(View v) {
         if (v.getId() == getViewId("iv_retrieve_back")) {
-            backPhoneLogin();
+            backPasswordLogin();
         } else if (v.getId() == getViewId("rl_retrieve_device")) {
             retrieveAccountByDevice();
         } else if (v.getId() == getViewId("rl_retrieve_order")) {
@@ -126,7 +126,7 @@ public class RetrieveAccountDialog extends BaseAccountLoginDialog<RetrieveAccoun
         LoginFlowManager.getInstance().showService(mContext);
     }
 
-    private void backPhoneLogin() {
+    private void backPasswordLogin() {
         dismiss();
         new PasswordLoginDialog(mContext).show();
     }
