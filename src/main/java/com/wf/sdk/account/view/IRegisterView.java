@@ -34,5 +34,5 @@ public interface IRegisterView extends AbstractView {
      * Single boolean outcome of the account check, unlike the other callbacks, which pass a code
      * and message on failure.
      */
-    void checkAccountResult(boolean isValid);
+    void checkAccountResult(boolean exist);
 }
