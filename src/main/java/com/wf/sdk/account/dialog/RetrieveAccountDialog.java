@@ -49,7 +49,7 @@ public class RetrieveAccountDialog extends BaseAccountLoginDialog<RetrieveAccoun
         mRlRetrieveDevice = (RelativeLayout) getView("rl_retrieve_device");
         mRlRetrieveOrder = (RelativeLayout) getView("rl_retrieve_order");
         mIvRetrieveService = (ImageView) getView("iv_retrieve_service");
-        mViewRedDotLogo = (View) getView("view_red_dot_logo");
+        mViewRedDotLogo = getView("view_red_dot_logo");
         mIvRecoveryBack.setOnClickListener(this);
         mRlRetrieveDevice.setOnClickListener(this);
         mRlRetrieveOrder.setOnClickListener(this);

@@ -70,7 +70,7 @@ public class AccountListPopup<T> extends PopupWindow {
                 // Dismisses before calling back, so the callback sees the popup already closed.
                 AccountListPopup.this.dismiss();
                 LogUtil.iT(TAG, "position:" + position);
-                UserInfo userInfo = (UserInfo) adapter.getItem(position);
+                UserInfo userInfo = adapter.getItem(position);
                 // 设置item的点击回调
                 if (mItemCallback != null) {
                     // Unchecked cast that is only correct when T is UserInfo.
@@ -103,7 +103,7 @@ public class AccountListPopup<T> extends PopupWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AccountListPopup.this.dismiss();
                 LogUtil.iT(TAG, "position:" + position);
-                String username = (String) adapter.getItem(position);
+                String username = adapter.getItem(position);
                 // 设置item的点击回调
                 if (mItemCallback != null) {
                     // Unchecked cast that is only correct when T is String.
