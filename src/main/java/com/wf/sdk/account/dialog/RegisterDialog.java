@@ -280,14 +280,12 @@ public class RegisterDialog extends BaseAccountLoginDialog<RegisterPresenter> im
 
     private void backPasswordLogin() {
         dismiss();
-        PasswordLoginDialog selectLoginDialog = new PasswordLoginDialog(mContext);
-        selectLoginDialog.show();
+        new PasswordLoginDialog(mContext).show();
     }
 
     private void refreshWebView() {
         Animation animation = AnimationUtils.loadAnimation(mContext, ResUtil.getAnimId(mContext, "reload_web_anim"));
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         mIvRegisterRefresh.startAnimation(animation);
         reload();
         animation.setAnimationListener(new Animation.AnimationListener() {
