@@ -30,8 +30,8 @@ public class AccountListPopup<T> extends PopupWindow {
 
     ItemCallback<T> mItemCallback;
 
-    public void setAccountListCallback(AccountListCallback<T> acl) {
-        mAccountListCallback = acl;
+    public void setAccountListCallback(AccountListCallback<T> accountListCallback) {
+        mAccountListCallback = accountListCallback;
     }
 
     public void setItemCallback(ItemCallback<T> itemCallback) {
@@ -115,10 +115,10 @@ public class AccountListPopup<T> extends PopupWindow {
 
         adapter.setOnDeleteListener(new DeleteCallback<String>() {
             @Override
-            public void onDelete(String k) {
+            public void onDelete(String username) {
                 // 添加目标item的删除监听
                 if (deleteCallback != null) {
-                    deleteCallback.onDelete(k);
+                    deleteCallback.onDelete(username);
                 }
             }
         });

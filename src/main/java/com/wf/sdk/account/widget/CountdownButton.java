@@ -149,13 +149,13 @@ public class CountdownButton extends Button {
         }
     }
 
-    public void setEnableCountDown(boolean mEnableCountDown) {
+    public void setEnableCountDown(boolean enableCountDown) {
         // Counting stays off unless the count exceeds the interval, so set the count first.
-        this.mEnableCountDown = (mCount > mInterval) && mEnableCountDown;;
+        this.mEnableCountDown = (mCount > mInterval) && enableCountDown;
     }
 
-    public void setCountDownFormat(String mCountDownFormat) {
-        this.mCountDownFormat = mCountDownFormat;
+    public void setCountDownFormat(String countDownFormat) {
+        this.mCountDownFormat = countDownFormat;
     }
 
     public void refreshCount(long count) {
@@ -168,8 +168,8 @@ public class CountdownButton extends Button {
     /**
      * Does not rebuild an existing timer or re-check whether counting is enabled.
      */
-    public void setInterval(long mInterval) {
-        this.mInterval = mInterval;
+    public void setInterval(long interval) {
+        this.mInterval = interval;
     }
 
     public boolean isCountDownNow() {
@@ -184,8 +184,8 @@ public class CountdownButton extends Button {
     }
 
 
-    public void setFinishText(String mFinishAccount) {
-        this.mFinishText = mFinishAccount;
+    public void setFinishText(String finishText) {
+        this.mFinishText = finishText;
     }
 
 
