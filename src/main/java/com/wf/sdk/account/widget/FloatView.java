@@ -114,8 +114,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
                     // The 10 dp margin shifts the red dot away from the screen edge the ball is
                     // docked to.
-                    int witdh = 10;
-                    int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, witdh, (mContext.getResources().getDisplayMetrics()));
+                    int redDotMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, (mContext.getResources().getDisplayMetrics()));
 
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mViewRedDotLogo.getLayoutParams();
                     layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -123,13 +122,13 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                         String drawable = redRock ? "image_float_gift_right" : "image_float_right";
                         mIvFloatLogo.setImageResource(ResUtil.getDrawableId(mContext, drawable));
                         LogUtil.iT(TAG, "handleMessage mIsRight:");
-                        layoutParams.leftMargin = dp;
+                        layoutParams.leftMargin = redDotMargin;
                         layoutParams.rightMargin = 0;
                     } else {
                         LogUtil.iT(TAG, "handleMessage left:");
                         String drawable = redRock ? "image_float_gift_left" : "image_float_left";
                         mIvFloatLogo.setImageResource(ResUtil.getDrawableId(mContext, drawable));
-                        layoutParams.rightMargin = dp;
+                        layoutParams.rightMargin = redDotMargin;
                         layoutParams.leftMargin = 0;
                     }
                     mViewRedDotLogo.setLayoutParams(layoutParams);
@@ -454,14 +453,14 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 //getRawX是触摸位置相对于屏幕的坐标getX是相对于按钮的坐标
-                float mTouchCurrentX = event.getX();
-                float mTouchCurrentY = event.getY();
+                float touchCurrentX = event.getX();
+                float touchCurrentY = event.getY();
                 LogUtil.iT(TAG, "ACTION_MOVE mTouchStartX:" + mTouchStartX);
                 LogUtil.iT(TAG, "ACTION_MOVE mTouchStartY:" + mTouchStartY);
 
                 // Both axes must move more than 2 px, so a purely horizontal or vertical move does
                 // not start a drag.
-                if (Math.abs(mTouchStartX - mTouchCurrentX) > 2f && Math.abs(mTouchStartY - mTouchCurrentY) > 2f) {
+                if (Math.abs(mTouchStartX - touchCurrentX) > 2f && Math.abs(mTouchStartY - touchCurrentY) > 2f) {
                     mDragging = true;
                     // Raw finger position minus the grab offset gives the window's top-left
                     // corner: rawX 300 and getX 40 give x 260.
@@ -482,10 +481,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      * moves it when collapsing.
      */
     private void reductionRedDot() {
-        FrameLayout.LayoutParams params5 = (FrameLayout.LayoutParams) mViewRedDotLogo.getLayoutParams();
-        params5.gravity = Gravity.RIGHT;
-        params5.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, (mContext.getResources().getDisplayMetrics()));
-        mViewRedDotLogo.setLayoutParams(params5);
+        FrameLayout.LayoutParams redDotParams = (FrameLayout.LayoutParams) mViewRedDotLogo.getLayoutParams();
+        redDotParams.gravity = Gravity.RIGHT;
+        redDotParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, (mContext.getResources().getDisplayMetrics()));
+        mViewRedDotLogo.setLayoutParams(redDotParams);
     }
 
     private void removeTimerTask() {
@@ -555,9 +554,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             AnimationDrawable drawable = (AnimationDrawable) mIvFloatLogo.getDrawable();
             drawable.start();
         } else {
-            Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(mContext, ResUtil.getAnimId(mContext, "ac_loading_anim"));
-            hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
-            mIvFloatLoader.startAnimation(hyperspaceJumpAnimation);
+            Animation loadingAnimation = AnimationUtils.loadAnimation(mContext, ResUtil.getAnimId(mContext, "ac_loading_anim"));
+            loadingAnimation.setInterpolator(new LinearInterpolator());
+            mIvFloatLoader.startAnimation(loadingAnimation);
         }
 
         // mTimer is null after destroy(), so this must not run after it.
@@ -626,66 +625,62 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         // 右边显示
         if (right) {
 
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
-            params1.setMargins(0, 0, 0, 0);
-            params1.gravity = Gravity.RIGHT;
-            mIvFloatLogo.setLayoutParams(params1);
+            FrameLayout.LayoutParams logoParams = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
+            logoParams.setMargins(0, 0, 0, 0);
+            logoParams.gravity = Gravity.RIGHT;
+            mIvFloatLogo.setLayoutParams(logoParams);
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) mFlFloatLogo.getLayoutParams();
             frameLayoutParams.gravity = Gravity.RIGHT;
             mFlFloatLogo.setLayoutParams(frameLayoutParams);
 
-            int witdh2 = 0;
-            int dp2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, witdh2, (mContext.getResources().getDisplayMetrics()));
-            int witdh1 = 52;
-            int dp1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, witdh1, (mContext.getResources().getDisplayMetrics()));
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mTvAccount.getLayoutParams();
+            int noMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, (mContext.getResources().getDisplayMetrics()));
+            int logoSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, (mContext.getResources().getDisplayMetrics()));
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTvAccount.getLayoutParams();
             // The account entry takes the gap only when it is the only entry. Feedback takes
             // precedence over user center when both are enabled.
-            layoutParams1.rightMargin = (openService || openUserCenter) ? dp2 : dp1;
-            layoutParams1.leftMargin = dp2;
-            mTvAccount.setLayoutParams(layoutParams1);
+            layoutParams.rightMargin = (openService || openUserCenter) ? noMargin : logoSpace;
+            layoutParams.leftMargin = noMargin;
+            mTvAccount.setLayoutParams(layoutParams);
             if (openService) {
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mTvFeedback.getLayoutParams();
-                layoutParams2.rightMargin = dp1;
-                layoutParams2.leftMargin = dp2;
-                mTvFeedback.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams feedbackParams = (LinearLayout.LayoutParams) mTvFeedback.getLayoutParams();
+                feedbackParams.rightMargin = logoSpace;
+                feedbackParams.leftMargin = noMargin;
+                mTvFeedback.setLayoutParams(feedbackParams);
             } else if (openUserCenter) {
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mTvUserCenter.getLayoutParams();
-                layoutParams2.rightMargin = dp1;
-                layoutParams2.leftMargin = dp2;
-                mTvUserCenter.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams userCenterParams = (LinearLayout.LayoutParams) mTvUserCenter.getLayoutParams();
+                userCenterParams.rightMargin = logoSpace;
+                userCenterParams.leftMargin = noMargin;
+                mTvUserCenter.setLayoutParams(userCenterParams);
             }
         }
         //左边显示
         else {
 
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
-            params1.setMargins(0, 0, 0, 0);
-            params1.gravity = Gravity.LEFT;
-            mIvFloatLogo.setLayoutParams(params1);
+            FrameLayout.LayoutParams logoParams = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
+            logoParams.setMargins(0, 0, 0, 0);
+            logoParams.gravity = Gravity.LEFT;
+            mIvFloatLogo.setLayoutParams(logoParams);
 
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) mFlFloatLogo.getLayoutParams();
             frameLayoutParams.gravity = Gravity.LEFT;
             mFlFloatLogo.setLayoutParams(frameLayoutParams);
 
-            int witdh2 = 0;
-            int dp2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, witdh2, (mContext.getResources().getDisplayMetrics()));
-            int witdh1 = 52;
-            int dp1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, witdh1, (mContext.getResources().getDisplayMetrics()));
+            int noMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, (mContext.getResources().getDisplayMetrics()));
+            int logoSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, (mContext.getResources().getDisplayMetrics()));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTvAccount.getLayoutParams();
-            layoutParams.rightMargin = dp2;
-            layoutParams.leftMargin = dp1;
+            layoutParams.rightMargin = noMargin;
+            layoutParams.leftMargin = logoSpace;
             mTvAccount.setLayoutParams(layoutParams);
             if (openService) {
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mTvFeedback.getLayoutParams();
-                layoutParams2.rightMargin = dp2;
-                layoutParams2.leftMargin = dp2;
-                mTvFeedback.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams feedbackParams = (LinearLayout.LayoutParams) mTvFeedback.getLayoutParams();
+                feedbackParams.rightMargin = noMargin;
+                feedbackParams.leftMargin = noMargin;
+                mTvFeedback.setLayoutParams(feedbackParams);
             } else if (openUserCenter) {
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mTvUserCenter.getLayoutParams();
-                layoutParams2.rightMargin = dp2;
-                layoutParams2.leftMargin = dp2;
-                mTvUserCenter.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams userCenterParams = (LinearLayout.LayoutParams) mTvUserCenter.getLayoutParams();
+                userCenterParams.rightMargin = noMargin;
+                userCenterParams.leftMargin = noMargin;
+                mTvUserCenter.setLayoutParams(userCenterParams);
             }
         }
     }
