@@ -98,7 +98,7 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
     private void initWindow() {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 21 版本及以上消费系统窗口 insets
             ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(),
                     new OnApplyWindowInsetsListener() {

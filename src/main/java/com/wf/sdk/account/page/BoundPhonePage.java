@@ -1,6 +1,7 @@
 package com.wf.sdk.account.page;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -138,7 +139,7 @@ public class BoundPhonePage extends BasePage implements View.OnClickListener {
         long defineDays = AccountTimesUtil.date2TimeStamp(bindPhoneTime);// 格式转换
         // Integer division drops partial days: bound 10.6 days ago with 30 allowed shows 20
         // remaining.
-        long coolDownDays = (new Date().getTime() - defineDays) / 86400000L;
+        long coolDownDays = (new Date().getTime() - defineDays) / DateUtils.DAY_IN_MILLIS;
         return String.valueOf(mAllowChangeMobileDays - coolDownDays);
     }
 

@@ -344,7 +344,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         AccountClientApi.getInstance().addUnreadCountChangeListeners(mUnreadCountChangeListener, true);
         // Both specs are UNSPECIFIED, so this gives the natural size before any layout. The menu
         // is GONE, so the size covers the logo only.
-        mRootFloatView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        mRootFloatView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         mFloatViewWidth = mRootFloatView.getMeasuredWidth();
         mFloatViewHeight = mRootFloatView.getMeasuredHeight();
