@@ -129,18 +129,18 @@ public class BoundPhonePage extends BasePage implements View.OnClickListener {
      * @return true，允许换绑，false不允许
      */
     private boolean canChangeBind(String bindPhoneTime) {
-        long defineDays = AccountTimesUtil.date2TimeStamp(bindPhoneTime);// 格式转换
+        long bindTimestamp = AccountTimesUtil.date2TimeStamp(bindPhoneTime);// 格式转换
         // With 30 days the limit is 30*24*60*60*1000 = 2,592,000,000 ms. Elapsed time exactly
         // equal to the limit still counts as not allowed.
-        return (new Date().getTime() - defineDays) > mAllowChangeMobileDays * 24 * 60 * 60 * 1000L;
+        return (new Date().getTime() - bindTimestamp) > mAllowChangeMobileDays * 24 * 60 * 60 * 1000L;
     }
 
     private String coolDownDays(String bindPhoneTime) {
-        long defineDays = AccountTimesUtil.date2TimeStamp(bindPhoneTime);// 格式转换
+        long bindTimestamp = AccountTimesUtil.date2TimeStamp(bindPhoneTime);// 格式转换
         // Integer division drops partial days: bound 10.6 days ago with 30 allowed shows 20
         // remaining.
-        long coolDownDays = (new Date().getTime() - defineDays) / DateUtils.DAY_IN_MILLIS;
-        return String.valueOf(mAllowChangeMobileDays - coolDownDays);
+        long passedDays = (new Date().getTime() - bindTimestamp) / DateUtils.DAY_IN_MILLIS;
+        return String.valueOf(mAllowChangeMobileDays - passedDays);
     }
 
     @Override

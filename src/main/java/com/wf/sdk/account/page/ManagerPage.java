@@ -115,11 +115,11 @@ public class ManagerPage extends BasePage implements ManagerPagerCallBack {
 
     /**
      * 刷新数据
-     * @param bindPhonePages
+     * @param pages
      */
-    private void refreshListData(List<BasePage> bindPhonePages) {
+    private void refreshListData(List<BasePage> pages) {
         mPagers.clear();
-        mPagers.addAll(bindPhonePages);
+        mPagers.addAll(pages);
         LogUtil.iT(TAG, "mPagers:" + mPagers);
         mPageAdapter.setData(mPagers);
     }
