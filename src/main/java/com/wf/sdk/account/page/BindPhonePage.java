@@ -34,11 +34,11 @@ public class BindPhonePage extends BaseCenterPage<BindPhonePresenter> implements
     private Button mBtBindPhoneConfirm;// 确定
     private CountdownButton mBtBindPhoneVerify;// 获取验证码
 
-    private ManagerPage mPage;
+    private ManagerPage mManagerPage;
 
-    public BindPhonePage(Activity context, AccountCenterDialog dialog, ManagerPage page) {
+    public BindPhonePage(Activity context, AccountCenterDialog dialog, ManagerPage managerPage) {
         super(context, dialog);
-        this.mPage = page;
+        this.mManagerPage = managerPage;
     }
 
     @Override

@@ -43,11 +43,11 @@ public class BoundPhonePage extends BasePage implements View.OnClickListener {
 
     private int mAllowChangeMobileDays;
     
-    private final ManagerPage mPage;
+    private final ManagerPage mManagerPage;
 
-    public BoundPhonePage(Activity context, AccountCenterDialog dialog, ManagerPage page) {
+    public BoundPhonePage(Activity context, AccountCenterDialog dialog, ManagerPage managerPage) {
         super(context, dialog);
-        this.mPage = page;
+        this.mManagerPage = managerPage;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class BoundPhonePage extends BasePage implements View.OnClickListener {
             return;
         }
         AccountEventManager.getInstance().submitEvent(659);
-        mPage.goChangePhone();
+        mManagerPage.goChangePhone();
     }
 
     /**

@@ -33,7 +33,7 @@ public class ChangePhonePage extends BaseCenterPage<ChangePhonePresenter> implem
 
     private static final String TAG = ChangePhonePage.class.getSimpleName();
 
-    private final ManagerPage mPage;
+    private final ManagerPage mManagerPage;
     private EditText mEtOriginalPhoneVerify;
     private CountdownButton mBtOriginalPhoneVerify;
     private CountdownButton mBtChangePhoneVerify;
@@ -45,9 +45,9 @@ public class ChangePhonePage extends BaseCenterPage<ChangePhonePresenter> implem
     private TextView mTvChangePhoneTips;
     private int mAllowChangeMobileDays;
 
-    public ChangePhonePage(Activity context, AccountCenterDialog dialog, ManagerPage page) {
+    public ChangePhonePage(Activity context, AccountCenterDialog dialog, ManagerPage managerPage) {
         super(context, dialog);
-        mPage = page;
+        mManagerPage = managerPage;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ChangePhonePage extends BaseCenterPage<ChangePhonePresenter> implem
         mCenterDialog.refreshDisplayedAccount();
         // The number is read from the input again; it still holds the new number because only
         // show() clears it.
-        mPage.changePhoneSuc(getNewPhone());
+        mManagerPage.changePhoneSuc(getNewPhone());
     }
 
     // 手机号登录时，用户名也是手机号，换绑后需要修改用户名
@@ -197,7 +197,7 @@ public class ChangePhonePage extends BaseCenterPage<ChangePhonePresenter> implem
 
         } else if (vId == getViewId("iv_change_phone_back")) {
 
-            mPage.backFirstPager();
+            mManagerPage.backFirstPager();
         }
     }
 

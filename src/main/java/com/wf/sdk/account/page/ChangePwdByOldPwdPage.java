@@ -37,7 +37,7 @@ public class ChangePwdByOldPwdPage extends BaseCenterPage<ChangeByOldPwdPresente
     private Button mBtPasswordConfirm;
     private ImageView mIvPasswordBack;
 
-    private ManagerPage mPager;
+    private ManagerPage mManagerPage;
     private PopwinSoftkeyboard mPasswordOldSoftKeyboard;
     private PopwinSoftkeyboard mPasswordNewSoftKeyboard;
     private PopwinSoftkeyboard mPasswordAgainSoftKeyboard;
@@ -45,9 +45,9 @@ public class ChangePwdByOldPwdPage extends BaseCenterPage<ChangeByOldPwdPresente
 
     public ChangePwdByOldPwdPage(Activity context,
                                  AccountCenterDialog dialog,
-                                 ManagerPage pager) {
+                                 ManagerPage managerPage) {
         super(context, dialog);
-        this.mPager = pager;
+        this.mManagerPage = managerPage;
     }
 
     @Override

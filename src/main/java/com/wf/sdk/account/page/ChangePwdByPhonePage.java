@@ -29,7 +29,7 @@ import com.wf.sdk.base.utils.ResUtil;
 public class ChangePwdByPhonePage extends BaseCenterPage<ChangePwdByPhonePresenter> implements IChangePwdByPhoneView, View.OnClickListener {
     private static final String TAG = ChangePwdByPhonePage.class.getSimpleName();
 
-    private ManagerPage mPage;
+    private ManagerPage mManagerPage;
 
     private ImageView mIvPasswordPhoneBack;
 
@@ -50,9 +50,9 @@ public class ChangePwdByPhonePage extends BaseCenterPage<ChangePwdByPhonePresent
     private PopwinSoftkeyboard mPhonePasswordNewAgainSoftKeyboard;
 
 
-    public ChangePwdByPhonePage(Activity context, AccountCenterDialog centerDialog, ManagerPage page) {
+    public ChangePwdByPhonePage(Activity context, AccountCenterDialog centerDialog, ManagerPage managerPage) {
         super(context, centerDialog);
-        mPage = page;
+        mManagerPage = managerPage;
     }
 
     @Override
