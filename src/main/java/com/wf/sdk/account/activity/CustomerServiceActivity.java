@@ -64,10 +64,10 @@ public class CustomerServiceActivity extends AppCompatActivity implements View.O
         int index = showWebService() ? 0 : 1;
 
         LogUtil.iT(TAG, "initFragment:" + (index == 0));
-        WebServiceFragment accountCenterWebFragment = new WebServiceFragment();
+        WebServiceFragment webServiceFragment = new WebServiceFragment();
         // The order of these adds fixes the indices that switchFragment, jumpToMain and clickBack
         // rely on.
-        mFragments.add(accountCenterWebFragment);
+        mFragments.add(webServiceFragment);
 
         MainServiceFragment mainServiceFragment = new MainServiceFragment();
         mFragments.add(mainServiceFragment);
@@ -78,8 +78,8 @@ public class CustomerServiceActivity extends AppCompatActivity implements View.O
     private boolean showWebService() {
         boolean isLogin = AccountManager.getInstance().isLogin();
         // The init data is read only when logged in, and it must then be non-null.
-        AccountParameter mInitData = AccountManager.getInstance().getInitData();
-        if (isLogin && !TextUtils.isEmpty(mInitData.onlineServiceUrl)) {
+        AccountParameter initData = AccountManager.getInstance().getInitData();
+        if (isLogin && !TextUtils.isEmpty(initData.onlineServiceUrl)) {
             return true;
         }
         return false;

@@ -88,7 +88,7 @@ public class LogoffAccountActivity extends Activity {
         // "?" is always appended, so this base URL must not already carry a query string.
         String url =  AccountManager.getInstance().getInitData().deleteAccountUrl;
         LogUtil.iT(TAG, "url:" + url);
-        AccountParameter mInitData = AccountManager.getInstance().getInitData();
+        AccountParameter initData = AccountManager.getInstance().getInitData();
         RoleInfo roleInfo = AccountManager.getInstance().getRoleInfo();
         String languageCountry = DeviceUtil.getLanCountry(this);
         StringBuilder builder = new StringBuilder(url);
@@ -98,9 +98,9 @@ public class LogoffAccountActivity extends Activity {
         // where region and platformId are fixed.
         builder.append("userId=").append(CommonUtils.toUrlEncoded(userIdValue)).append("&")
                 .append("token=").append(CommonUtils.toUrlEncoded(tokenValue)).append("&")
-                .append("appId=").append(CommonUtils.toUrlEncoded(String.valueOf(mInitData.gameId))).append("&")
-                .append("subAppId=").append(CommonUtils.toUrlEncoded(String.valueOf(mInitData.childGameId))).append("&")
-                .append("channelId=").append(CommonUtils.toUrlEncoded(String.valueOf(mInitData.channelId))).append("&")
+                .append("appId=").append(CommonUtils.toUrlEncoded(String.valueOf(initData.gameId))).append("&")
+                .append("subAppId=").append(CommonUtils.toUrlEncoded(String.valueOf(initData.childGameId))).append("&")
+                .append("channelId=").append(CommonUtils.toUrlEncoded(String.valueOf(initData.channelId))).append("&")
                 .append("region=").append(CommonUtils.toUrlEncoded("cn")).append("&")
                 .append("platformId=").append(CommonUtils.toUrlEncoded("2")).append("&")
                 .append("language=").append(CommonUtils.toUrlEncoded(languageCountry));

@@ -26,9 +26,9 @@ public class CustomerServiceAdapter extends BaseListAdapter<CustomerService> {
     
     private ItemCallback<CustomerService> mItemCallback;
     
-    public CustomerServiceAdapter(Activity mContext, List<CustomerService> listData) {
-        super(mContext, listData);
-        this.mContext = mContext;
+    public CustomerServiceAdapter(Activity context, List<CustomerService> listData) {
+        super(context, listData);
+        this.mContext = context;
         this.mListData = listData;
     }
 
