@@ -66,15 +66,15 @@ public class LqConfigManager {
 
         SLSAndroid.registerCredentialsCallback(new Sender.Callback() {
             @Override
-            public void onCall(String s, LogProducerResult logProducerResult) {
+            public void onCall(String feature, LogProducerResult logProducerResult) {
                 // Only unauthorized or invalid-parameter results reset the credentials, using the
                 // config captured by initConfig; other results are ignored.
                 if (LogProducerResult.LOG_PRODUCER_SEND_UNAUTHORIZED == logProducerResult || LogProducerResult.LOG_PRODUCER_PARAMETERS_INVALID == logProducerResult) {
-                    Credentials credentials1 = new Credentials();
-                    credentials1.accessKeyId = config.accessKeyId;
-                    credentials1.accessKeySecret = config.accessKeySecret;
-                    credentials1.securityToken = config.securityToken;
-                    SLSAndroid.setCredentials(credentials1);
+                    Credentials newCredentials = new Credentials();
+                    newCredentials.accessKeyId = config.accessKeyId;
+                    newCredentials.accessKeySecret = config.accessKeySecret;
+                    newCredentials.securityToken = config.securityToken;
+                    SLSAndroid.setCredentials(newCredentials);
                 }
             }
         });

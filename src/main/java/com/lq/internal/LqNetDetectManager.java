@@ -61,23 +61,23 @@ public class LqNetDetectManager {
     /**
      * 初始化设置
      */
-    public void preInit(Context context, LqConfig iUpdateUser) {
+    public void preInit(Context context, LqConfig config) {
         // Either preInit or initConfig sets the flag that updateUser, showCheckView and
         // startNetDetect check.
         init.set(true);
-        initDefaultPingConfig(defaultPingConfig(iUpdateUser));
-        LqConfigManager.preInit(context, iUpdateUser);
+        initDefaultPingConfig(defaultPingConfig(config));
+        LqConfigManager.preInit(context, config);
     }
 
     /**
      * 初始化设置，比如用户信息
      */
-    public void initConfig(Context context, LqConfig iUpdateUser, LqUserInfo info) {
+    public void initConfig(Context context, LqConfig config, LqUserInfo info) {
         // info is dereferenced here, so it must be non-null.
         NetCheckUtil.iT(TAG, "initConfig 网络探测初始化了userid:" + info.userId);
         init.set(true);
-        initDefaultPingConfig(defaultPingConfig(iUpdateUser));
-        LqConfigManager.initConfig(context, iUpdateUser, info);
+        initDefaultPingConfig(defaultPingConfig(config));
+        LqConfigManager.initConfig(context, config, info);
     }
 
     /**
@@ -311,13 +311,13 @@ public class LqNetDetectManager {
     /**
      * 生成自定义探测的配置
      */
-    private LqPingConfig customPingConfig(String tcpDomain, int tcpPort) {
-        LqPingConfig mPingConfig = new LqPingConfig();
-        mPingConfig.domains.add(tcpDomain);
-        mPingConfig.tcpDomain = tcpDomain;
-        mPingConfig.httpPingDomain = tcpDomain;
-        mPingConfig.tcpPort = tcpPort;
-        return mPingConfig;
+    private LqPingConfig customPingConfig(String domain, int port) {
+        LqPingConfig pingConfig = new LqPingConfig();
+        pingConfig.domains.add(domain);
+        pingConfig.tcpDomain = domain;
+        pingConfig.httpPingDomain = domain;
+        pingConfig.tcpPort = port;
+        return pingConfig;
     }
 
     /**
