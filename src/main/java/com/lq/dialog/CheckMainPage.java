@@ -40,7 +40,7 @@ public class CheckMainPage extends AbstractCommonDialog {
     protected void initView() {
         TextView tvStartCheck = (TextView) getView("tv_net_check_start_check");
         tvCustomCheck = (TextView) getView("tv_net_check_custom_check");
-        LinearLayout ivBack = (LinearLayout) getView("ll_back");
+        LinearLayout llBack = (LinearLayout) getView("ll_back");
         edAddress = (EditText) getView("et_net_address");
 
         // Taps rejected by isDoubleClick are only logged, so they cannot open a second waiting
@@ -59,7 +59,7 @@ public class CheckMainPage extends AbstractCommonDialog {
             }
             startCustomCheck();
         });
-        ivBack.setOnClickListener(v -> dismiss());
+        llBack.setOnClickListener(v -> dismiss());
         inputListener();
         // Starts disabled because the field is empty. afterTextChanged enables it once text is
         // entered.

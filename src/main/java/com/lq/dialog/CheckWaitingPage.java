@@ -32,7 +32,7 @@ public class CheckWaitingPage extends AbstractCommonDialog {
      * Set on the first result display, since both the detection callback and the timer's end call
      * showResult.
      */
-    boolean showResult = false;
+    boolean resultShown = false;
 
     public CheckWaitingPage(Activity context, URL url) {
         super(context);
@@ -72,10 +72,10 @@ public class CheckWaitingPage extends AbstractCommonDialog {
 
     @Override
     protected void initView() {
-        LinearLayout ivBack = (LinearLayout) getView("ll_back");
+        LinearLayout llBack = (LinearLayout) getView("ll_back");
         progressBar = (ProgressBar) getView("pb_loading");
         progressBar.setMax(mCount);
-        ivBack.setOnClickListener(v -> dismiss());
+        llBack.setOnClickListener(v -> dismiss());
         startProgress();
     }
 
@@ -153,8 +153,8 @@ public class CheckWaitingPage extends AbstractCommonDialog {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!showResult){
-                    showResult=true;
+                if (!resultShown){
+                    resultShown=true;
                     dismiss();
                     new CheckResultPage(mContext).show();
                 }
