@@ -38,7 +38,7 @@ public abstract class AbstractCommonDialog extends BaseDialog {
         getPoint();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = NetCheckUtil.dip2px(mContext, width);
-        lp.height = NetCheckUtil.dip2px(mContext, 320.0F);
+        lp.height = NetCheckUtil.dip2px(mContext, defaultHeightDp);
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(lp);
     }
@@ -51,7 +51,7 @@ public abstract class AbstractCommonDialog extends BaseDialog {
         //默认边间距 27dp，需要跟随屏幕宽度进行调整
         int padding = getPaddingHorizontal();
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.height = NetCheckUtil.dip2px(mContext, 320.0F);
+        layoutParams.height = NetCheckUtil.dip2px(mContext, defaultHeightDp);
         Point point = getPoint();
         int availableWidth = NetCheckUtil.px2dip(mContext, point.x) - padding * 2;
         // Example: a 360dp screen with 27dp padding leaves 306dp. That is below the 320 minimum,
