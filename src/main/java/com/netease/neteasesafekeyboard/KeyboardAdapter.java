@@ -30,7 +30,7 @@ public final class KeyboardAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        return (Object) Utils.rL(new Object[]{this, position, 83, 1586340580368L});
+        return Utils.rL(new Object[]{this, position, 83, 1586340580368L});
     }
 
     public final long getItemId(int position) {
