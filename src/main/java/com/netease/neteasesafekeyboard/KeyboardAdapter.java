@@ -19,8 +19,8 @@ public final class KeyboardAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Map<String, String>> items;
 
-    public KeyboardAdapter(Context mContext, ArrayList<Map<String, String>> data) {
-        this.context = mContext;
+    public KeyboardAdapter(Context context, ArrayList<Map<String, String>> data) {
+        this.context = context;
         // The list is kept by reference, so later changes the caller makes to it are seen here.
         this.items = data;
     }

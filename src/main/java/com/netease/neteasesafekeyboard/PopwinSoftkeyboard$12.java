@@ -12,7 +12,7 @@ final class PopwinSoftkeyboard$12 implements View.OnClickListener {
     /**
      * Any click on this listener's view closes the whole popup.
      */
-    public final void onClick(View _view) {
+    public final void onClick(View v) {
         this.popup.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class PopwinSoftkeyboard$15 implements View.OnClickListener {
     /**
      * Clicking this view dismisses the popup; no keyboard view is switched.
      */
-    public final void onClick(View _view) {
+    public final void onClick(View v) {
         this.popup.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class PopwinSoftkeyboard$2 implements View.OnClickListener {
     /**
      * Clicking this view closes the popup window itself, not one keyboard.
      */
-    public final void onClick(View _view) {
+    public final void onClick(View v) {
         this.popup.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class PopwinSoftkeyboard$5 implements View.OnClickListener {
     /**
      * A click here dismisses the popup without touching the keyboard views.
      */
-    public final void onClick(View _view) {
+    public final void onClick(View v) {
         this.popup.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class PopwinSoftkeyboard$9 implements View.OnClickListener {
     /**
      * A click on this view dismisses the whole popup.
      */
-    public final void onClick(View _view) {
+    public final void onClick(View v) {
         this.popup.dismiss();
     }
 }
