@@ -34,11 +34,11 @@ public class PayClientApi {
      * 更新订单信息
      *
      * @param context
-     * @param cpOrderId
-     * @param infoStrData
+     * @param channelCode
+     * @param orderRequestData
      * @param listener
      */
-    public static void updateOrderInfo(Context context, int version, String cpOrderId, OrderRequestData<BaseVerifyInfo> infoStrData, ITaskListener listener) {
+    public static void updateOrderInfo(Context context, int version, String channelCode, OrderRequestData<BaseVerifyInfo> orderRequestData, ITaskListener listener) {
         CommonTask<ThirdOrderResponseData> task =
                 new CommonTask<ThirdOrderResponseData>(context, listener, ThirdOrderResponseData.class);
 
@@ -50,6 +50,6 @@ public class PayClientApi {
             task.setRequestHeader(header);
         }
         // The channel code picks the URL; the order id travels in the request body.
-        task.execute(CnUrl.getUpdateOrderUrl(cpOrderId), infoStrData);
+        task.execute(CnUrl.getUpdateOrderUrl(channelCode), orderRequestData);
     }
 }

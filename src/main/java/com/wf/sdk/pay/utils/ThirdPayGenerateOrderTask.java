@@ -23,13 +23,13 @@ public class ThirdPayGenerateOrderTask {
         this.thirdOrderCallback = generateOrderCallback;
     }
 
-    public void generateOrder(Activity activity, final PayParam payParam, String url, OrderRequestData<BaseVerifyInfo> orderRequestData) {
+    public void generateOrder(Activity activity, final PayParam payParam, String channelCode, OrderRequestData<BaseVerifyInfo> orderRequestData) {
         // The plain form always uses version 1.
-        generateOrderByVersion(activity, payParam, 1, url, orderRequestData);
+        generateOrderByVersion(activity, payParam, 1, channelCode, orderRequestData);
     }
 
-    public void generateOrderByVersion(final Activity activity, final PayParam payParam, int version, String url, OrderRequestData<BaseVerifyInfo> orderRequestData) {
-        NetApiClient.generateOrderByVersion(activity, version, url, orderRequestData, new ITaskListener<ThirdOrderResponseData>() {
+    public void generateOrderByVersion(final Activity activity, final PayParam payParam, int version, String channelCode, OrderRequestData<BaseVerifyInfo> orderRequestData) {
+        NetApiClient.generateOrderByVersion(activity, version, channelCode, orderRequestData, new ITaskListener<ThirdOrderResponseData>() {
             @Override
             public void onSuccess(ResponseResult<ThirdOrderResponseData> result) {
                 LogUtil.iT(TAG, "onSuccess,data: " + result.data);

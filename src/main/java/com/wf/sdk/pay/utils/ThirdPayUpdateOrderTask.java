@@ -21,14 +21,14 @@ public class ThirdPayUpdateOrderTask {
         this.thirdOrderCallback = thirdOrderCallback;
     }
 
-    public void updateOrder(final Activity activity, final PayParam payParam, String orderNumber, OrderRequestData<BaseVerifyInfo> orderRequestData) {
+    public void updateOrder(final Activity activity, final PayParam payParam, String channelCode, OrderRequestData<BaseVerifyInfo> orderRequestData) {
         // The plain form uses version 1, which sends no version header.
-        updateOrderByVersion(activity, payParam, 1, orderNumber, orderRequestData);
+        updateOrderByVersion(activity, payParam, 1, channelCode, orderRequestData);
     }
 
-    public void updateOrderByVersion(final Activity activity, final PayParam payParam, int version, String orderNumber, OrderRequestData<BaseVerifyInfo> orderRequestData) {
+    public void updateOrderByVersion(final Activity activity, final PayParam payParam, int version, String channelCode, OrderRequestData<BaseVerifyInfo> orderRequestData) {
         //更新订单
-        PayClientApi.updateOrderInfo(activity, version, orderNumber, orderRequestData, new ITaskListener<ThirdOrderResponseData>() {
+        PayClientApi.updateOrderInfo(activity, version, channelCode, orderRequestData, new ITaskListener<ThirdOrderResponseData>() {
 
             @Override
             public void onSuccess(ResponseResult<ThirdOrderResponseData> result) {
