@@ -34,7 +34,7 @@ public class TcAliPayImp implements IUniversalPay {
     /**
      * For this channel the pay data comes under the payData key, not sdkUrl.
      */
-    private final String key_sdk_url = "payData";
+    private final String key_pay_data = "payData";
     private final Activity mContext;
     private InvokeThirdPayCallback mCallback;
 
@@ -86,10 +86,10 @@ public class TcAliPayImp implements IUniversalPay {
             @Override
             public void onOrderSuccess(ThirdOrderResponseData data) {
                 Map<String, String> extraParam = data.extraParam;
-                if (extraParam != null && extraParam.get(key_sdk_url) != null) {
+                if (extraParam != null && extraParam.get(key_pay_data) != null) {
                     // Recorded so later pay() calls with this PayParam take the update path.
                     payParam.sdkOrderId = data.orderId;
-                    String payUrl = extraParam.get(key_sdk_url);
+                    String payUrl = extraParam.get(key_pay_data);
                     if (!TextUtils.isEmpty(payUrl)) {
                         if (payUrl.startsWith("http")) {
                             new H5PayDialog(mContext, payUrl, payParam, mCallback).show();
@@ -135,8 +135,8 @@ public class TcAliPayImp implements IUniversalPay {
                 Map<String, String> extraParam = data.extraParam;
                 // The update path keeps the sdkOrderId that was passed in. Null data and an empty
                 // string both cancel.
-                if (extraParam != null && extraParam.get(key_sdk_url) != null) {
-                    String payUrl = extraParam.get(key_sdk_url);
+                if (extraParam != null && extraParam.get(key_pay_data) != null) {
+                    String payUrl = extraParam.get(key_pay_data);
                     if (!TextUtils.isEmpty(payUrl)) {
                         if (payUrl.startsWith("http")) {
                             new H5PayDialog(mContext, payUrl, payParam, mCallback).show();

@@ -31,7 +31,7 @@ public class TcWxPayImp implements IUniversalPay {
     /**
      * Key in the order response's extraParam that holds the payment page URL.
      */
-    private final String key_sdk_url = "payData";
+    private final String key_pay_data = "payData";
 
     private static final String TAG = TcWxPayImp.class.getSimpleName();
     private final Activity mContext;
@@ -95,10 +95,10 @@ public class TcWxPayImp implements IUniversalPay {
 
             @Override
             public void onOrderSuccess(ThirdOrderResponseData response) {
-                Map<String, String> thirdKeyChain = response.extraParam;
+                Map<String, String> extraParam = response.extraParam;
                 // A missing map or missing key is reported as cancel, not orderFail, and the
                 // returned order id is not stored.
-                if (thirdKeyChain == null || thirdKeyChain.get(key_sdk_url) == null) {
+                if (extraParam == null || extraParam.get(key_pay_data) == null) {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
                     onPayCancel();
                     return;
@@ -106,7 +106,7 @@ public class TcWxPayImp implements IUniversalPay {
                 // Storing the new id on the caller's PayParam means a repeat pay() with the same
                 // object takes the updateOrder path instead of creating a second order.
                 payParam.sdkOrderId = response.orderId;
-                String payUrl = thirdKeyChain.get(key_sdk_url);
+                String payUrl = extraParam.get(key_pay_data);
                 if (!TextUtils.isEmpty(payUrl)) {
                     new H5PayDialog(mContext, payUrl, payParam, mCallback).show();
                 } else {
@@ -152,14 +152,14 @@ public class TcWxPayImp implements IUniversalPay {
             public void onOrderSuccess(ThirdOrderResponseData response) {
                 // No sdkOrderId is assigned here, because this path runs only when the id is
                 // already set.
-                Map<String, String> thirdKeyChain = response.extraParam;
-                if (thirdKeyChain == null || thirdKeyChain.get(key_sdk_url) == null) {
+                Map<String, String> extraParam = response.extraParam;
+                if (extraParam == null || extraParam.get(key_pay_data) == null) {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
                     onPayCancel();
                     return;
                 }
 
-                String payUrl = thirdKeyChain.get(key_sdk_url);
+                String payUrl = extraParam.get(key_pay_data);
                 if (!TextUtils.isEmpty(payUrl)) {
                     new H5PayDialog(mContext, payUrl, payParam, mCallback).show();
                 } else {

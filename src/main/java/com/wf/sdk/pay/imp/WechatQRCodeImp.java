@@ -76,9 +76,9 @@ public class WechatQRCodeImp implements IUniversalPay {
 
             @Override
             public void onOrderSuccess(ThirdOrderResponseData response) {
-                Map<String, String> thirdKeyChain = response.extraParam;
+                Map<String, String> extraParam = response.extraParam;
                 // A missing map or key is reported as cancel, and sdkOrderId is left unchanged.
-                if (thirdKeyChain == null || thirdKeyChain.get(sdkUrl) == null) {
+                if (extraParam == null || extraParam.get(sdkUrl) == null) {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
                     onPayCancel();
                     return;
@@ -87,7 +87,7 @@ public class WechatQRCodeImp implements IUniversalPay {
                 // this order rather than generating another.
                 payParam.sdkOrderId = response.orderId;
 
-                String payUrl = thirdKeyChain.get(sdkUrl);
+                String payUrl = extraParam.get(sdkUrl);
                 startPay(payParam, payUrl);
 
             }
@@ -110,14 +110,14 @@ public class WechatQRCodeImp implements IUniversalPay {
 
             @Override
             public void onOrderSuccess(ThirdOrderResponseData response) {
-                Map<String, String> thirdKeyChain = response.extraParam;
+                Map<String, String> extraParam = response.extraParam;
                 // The update path leaves sdkOrderId alone because it is already set.
-                if (thirdKeyChain == null || thirdKeyChain.get(sdkUrl) == null) {
+                if (extraParam == null || extraParam.get(sdkUrl) == null) {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
                     onPayCancel();
                     return;
                 }
-                String payUrl = thirdKeyChain.get(sdkUrl);
+                String payUrl = extraParam.get(sdkUrl);
                 startPay(payParam, payUrl);
             }
         });

@@ -74,10 +74,10 @@ public class XzWxH5Imp implements IUniversalPay {
 
             @Override
             public void onOrderSuccess(ThirdOrderResponseData response) {
-                Map<String, String> thirdKeyChain = response.extraParam;
+                Map<String, String> extraParam = response.extraParam;
                 // A missing map or "tn" entry is reported as cancel, not orderFail, and no order
                 // id is stored.
-                if (thirdKeyChain == null || thirdKeyChain.get(key_tn) == null) {
+                if (extraParam == null || extraParam.get(key_tn) == null) {
                     LogUtil.iT(TAG, "tn 为空，请检查配置: ");
                     onPayCancel();
                     return;
@@ -85,7 +85,7 @@ public class XzWxH5Imp implements IUniversalPay {
                 // Storing the id lets a repeat pay() with the same PayParam update this order
                 // instead of creating another.
                 payParam.sdkOrderId = response.orderId;
-                String tn = thirdKeyChain.get(key_tn);
+                String tn = extraParam.get(key_tn);
                 startPay(payParam, tn);
 
             }
@@ -110,16 +110,16 @@ public class XzWxH5Imp implements IUniversalPay {
 
             @Override
             public void onOrderSuccess(ThirdOrderResponseData response) {
-                Map<String, String> thirdKeyChain = response.extraParam;
-                if (thirdKeyChain == null || thirdKeyChain.get(key_tn) == null) {
+                Map<String, String> extraParam = response.extraParam;
+                if (extraParam == null || extraParam.get(key_tn) == null) {
                     LogUtil.iT(TAG, "tn 为空，请检查配置: ");
                     onPayCancel();
                     return;
                 }
                 // The "tn" value is used directly as the pay URL. sdkOrderId is not set here
                 // because this path only runs with an existing id.
-                String sdkUrl = thirdKeyChain.get(key_tn);
-                startPay(payParam, sdkUrl);
+                String tn = extraParam.get(key_tn);
+                startPay(payParam, tn);
             }
         });
         task.updateOrder(mContext, payParam, PayType.XZ_WX_H5.getChannelCode(), requestData);
