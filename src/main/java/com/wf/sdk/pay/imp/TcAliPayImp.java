@@ -94,7 +94,7 @@ public class TcAliPayImp implements IUniversalPay {
                         if (payUrl.startsWith("http")) {
                             new H5PayDialog(mContext, payUrl, payParam, mCallback).show();
                         } else if ((payUrl.startsWith("alipays://")) || (payUrl.startsWith("alipay://"))) {
-                            Intent aliIntent = new Intent("android.intent.action.VIEW",
+                            Intent aliIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(payUrl));
                             mContext.startActivity(aliIntent);
                             // The external app returns no result to this activity, so the callback
@@ -141,7 +141,7 @@ public class TcAliPayImp implements IUniversalPay {
                         if (payUrl.startsWith("http")) {
                             new H5PayDialog(mContext, payUrl, payParam, mCallback).show();
                         } else if ((payUrl.startsWith("alipays://")) || (payUrl.startsWith("alipay://"))) {
-                            Intent aliIntent = new Intent("android.intent.action.VIEW",
+                            Intent aliIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(payUrl));
                             mContext.startActivity(aliIntent);
                             queryOnResume();
