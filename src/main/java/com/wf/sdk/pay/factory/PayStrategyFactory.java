@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.wf.sdk.base.utils.CommonUtils;
 import com.wf.sdk.base.utils.LogUtil;
 import com.wf.sdk.pay.bean.Payment;
+import com.wf.sdk.pay.constants.PayConstants;
 import com.wf.sdk.pay.constants.PayType;
 import com.wf.sdk.pay.imp.AliPayH5Imp;
 import com.wf.sdk.pay.imp.AlipayImpl;
@@ -138,11 +139,11 @@ public class PayStrategyFactory {
 	}
 
 	private boolean wechatInstall(Activity context) {
-		return CommonUtils.checkApkExist(context, "com.tencent.mm");
+		return CommonUtils.checkApkExist(context, PayConstants.WX_PACKAGE_NAME);
 	}
 
 	private boolean aliPayInstall(Activity context) {
-		return CommonUtils.checkApkExist(context, "com.eg.android.AlipayGphone");
+		return CommonUtils.checkApkExist(context, PayConstants.Ali_PACKAGE_NAME);
 	}
 
 	private boolean containsWechatQrCodePay() {

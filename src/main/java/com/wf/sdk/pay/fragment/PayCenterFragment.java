@@ -28,6 +28,7 @@ import com.wf.sdk.pay.bean.PaysRequestData;
 import com.wf.sdk.pay.bean.PaysResponseData;
 import com.wf.sdk.pay.callback.InvokeThirdPayCallback;
 import com.wf.sdk.pay.constants.OrderStatus;
+import com.wf.sdk.pay.constants.PayConstants;
 import com.wf.sdk.pay.factory.PayStrategyFactory;
 import com.wf.sdk.pay.manager.PayEventManager;
 import com.wf.sdk.pay.manager.PaymentManager;
@@ -82,7 +83,7 @@ public class PayCenterFragment extends BaseFragment implements InvokeThirdPayCal
 	protected void initData() {
 		final Bundle arguments = getArguments();
 		// The fragment expects a "payParams" argument holding a PayParam.
-		mPayParam = (PayParam) arguments.getSerializable("payParams");
+		mPayParam = (PayParam) arguments.getSerializable(PayConstants.PAY_PARAMS);
 		LogUtil.iT(TAG, "PayParam:" + mPayParam);
 		refreshView(mPayParam);
 		getPays(mPayParam);
@@ -241,7 +242,7 @@ public class PayCenterFragment extends BaseFragment implements InvokeThirdPayCal
 			public void run() {
 				queryOrder(mPayParam);
 			}
-		}, 2000);
+		}, PayConstants.QUERY_DELAY_TIME);
 	}
 
 	private void showProgressDialog() {

@@ -15,6 +15,7 @@ import com.wf.sdk.base.utils.ResUtil;
 import com.wf.sdk.pay.bean.PayParam;
 import com.wf.sdk.pay.callback.InvokeThirdPayCallback;
 import com.wf.sdk.pay.callback.ThirdOrderCallback;
+import com.wf.sdk.pay.constants.PayConstants;
 import com.wf.sdk.pay.constants.PayType;
 import com.wf.sdk.pay.dialog.H5PayDialog;
 import com.wf.sdk.pay.plugin.IUniversalPay;
@@ -169,7 +170,7 @@ public class TcAliPayImp implements IUniversalPay {
      * Returns install or notInstall and never 0, so one call is enough to fill the cached flag.
      */
     public int checkInstall(Context context) {
-        if (!CommonUtils.checkApkExist(context, "com.eg.android.AlipayGphone")) {
+        if (!CommonUtils.checkApkExist(context, PayConstants.Ali_PACKAGE_NAME)) {
             return notInstall;
         } else {
             return install;

@@ -13,6 +13,7 @@ import com.wf.sdk.base.utils.ResUtil;
 import com.wf.sdk.pay.bean.PayParam;
 import com.wf.sdk.pay.callback.InvokeThirdPayCallback;
 import com.wf.sdk.pay.callback.ThirdOrderCallback;
+import com.wf.sdk.pay.constants.PayConstants;
 import com.wf.sdk.pay.constants.PayType;
 import com.wf.sdk.pay.dialog.H5ShowPayDialog;
 import com.wf.sdk.pay.plugin.IUniversalPay;
@@ -159,7 +160,7 @@ public class XzWxH5Imp implements IUniversalPay {
      */
     public int checkWxInstall(Context context) {
         // Package name of the app that must be present for this payment type.
-        boolean isPInstalled = CommonUtils.checkApkExist(context, "com.tencent.mm");
+        boolean isPInstalled = CommonUtils.checkApkExist(context, PayConstants.WX_PACKAGE_NAME);
         if (!isPInstalled) {
             // Never returns 0, so the cached flag in pay() is set after one call.
             return wxNotInstall;

@@ -11,6 +11,7 @@ import com.wf.sdk.base.utils.CommonUtils;
 import com.wf.sdk.pay.activities.UniversalPayActivity;
 import com.wf.sdk.pay.bean.PayParam;
 import com.wf.sdk.pay.callback.PayCallback;
+import com.wf.sdk.pay.constants.PayConstants;
 
 public class PaymentManager {
     private static PaymentManager instance = null;
@@ -58,7 +59,7 @@ public class PaymentManager {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The parameters travel under the key "payParams", so renaming it here means renaming it
         // where the extra is read.
-        intent.putExtra("payParams", payParam);
+        intent.putExtra(PayConstants.PAY_PARAMS, payParam);
         activity.startActivity(intent);
     }
 
