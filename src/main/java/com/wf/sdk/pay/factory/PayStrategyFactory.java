@@ -173,15 +173,15 @@ public class PayStrategyFactory {
 	 * addPay.
 	 */
 	public List<Payment> filterPay(List<Payment> pays) {
-		List<Payment> strings = new ArrayList<>();
+		List<Payment> availablePays = new ArrayList<>();
 		for (Payment payment : pays) {
 			String payWayId = payment.getId();
 			IUniversalPay universalPay = sUniversalPays.get(payWayId);
 			if (universalPay != null) {
-				strings.add(payment);
+				availablePays.add(payment);
 			}
 		}
-		return strings;
+		return availablePays;
 	}
 
 	/**
@@ -189,28 +189,28 @@ public class PayStrategyFactory {
 	 */
 	public String getPayName(String id) {
 		// Falls back to the id itself when no entry matches. The first match wins.
-		String index = id;
+		String name = id;
 		for (Payment payment : mPays) {
 			if (payment.getId().equals(id)) {
-				index = payment.getName();
+				name = payment.getName();
 				break;
 			}
 		}
-		return index;
+		return name;
 	}
 
 	/**
 	 * 获取支付方式的code
 	 */
 	public String getPayCode(String id) {
-		String index = id;
+		String code = id;
 		for (Payment payment : mPays) {
 			if (payment.getId().equals(id)) {
-				index = payment.getCode();
+				code = payment.getCode();
 				break;
 			}
 		}
-		return index;
+		return code;
 	}
 
 }

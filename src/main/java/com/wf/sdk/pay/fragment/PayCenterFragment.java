@@ -164,13 +164,13 @@ public class PayCenterFragment extends BaseFragment implements InvokeThirdPayCal
 		// addPay must come before filterPay, because filterPay reads the handlers that addPay
 		// registers.
 		PayStrategyFactory.getInstance().addPay(mContext, pays);
-		List<Payment> payWayIdList = PayStrategyFactory.getInstance().filterPay(pays);
-		if (payWayIdList != null && payWayIdList.isEmpty()) {
+		List<Payment> availablePays = PayStrategyFactory.getInstance().filterPay(pays);
+		if (availablePays != null && availablePays.isEmpty()) {
 			LogUtil.iT(TAG, "可用支付方式为空");
 			return;
 		}
 
-		mPaymentsAdapter = new PaymentsAdapter(mContext, payWayIdList);
+		mPaymentsAdapter = new PaymentsAdapter(mContext, availablePays);
 		mLvPays.setAdapter(mPaymentsAdapter);
 		// The first available way is preselected. The list is non-empty here, so index 0 exists.
 		final Payment item = (Payment) mPaymentsAdapter.getItem(0);
