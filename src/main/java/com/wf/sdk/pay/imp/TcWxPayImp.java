@@ -125,8 +125,8 @@ public class TcWxPayImp implements IUniversalPay {
      */
     public int checkWxInstall(Context context) {
         // Package name of the app that must be present for this payment type.
-        boolean isPInstalled = CommonUtils.checkApkExist(context, PayConstants.WX_PACKAGE_NAME);
-        if (!isPInstalled) {
+        boolean installed = CommonUtils.checkApkExist(context, PayConstants.WX_PACKAGE_NAME);
+        if (!installed) {
             // Never returns 0, so the cached flag in pay() is filled after one call.
             return wxNotInstall;
         } else {
