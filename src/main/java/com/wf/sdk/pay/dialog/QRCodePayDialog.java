@@ -183,16 +183,16 @@ public class QRCodePayDialog extends BaseDialog implements View.OnClickListener 
 
     private void qr(String url) {
         //开始绘制二维码
-        QrCode qr0 = QrCode.encodeText(url, QrCode.Ecc.MEDIUM);  // Make the QR Code symbol
+        QrCode qrCode = QrCode.encodeText(url, QrCode.Ecc.MEDIUM);  // Make the QR Code symbol
         // size is the side length in modules, one pixel per module, so a 29-module symbol gives a
         // 29×29 bitmap.
-        int width = qr0.size;
+        int width = qrCode.size;
         Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);  // 32位ARGB位图
         int black = 0xff000000;
         int white = 0xffffffff;
         for (int y = 0; y < width; y++) {
             for (int x = 0; x < width; x++) {
-                int color = qr0.getModule(x, y) ? black : white;
+                int color = qrCode.getModule(x, y) ? black : white;
                 bitmap.setPixel(x, y, color);
             }
         }
