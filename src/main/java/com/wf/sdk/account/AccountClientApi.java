@@ -165,14 +165,14 @@ public class AccountClientApi {
      * 初始化七鱼客服系统用户信息
      *
      * @param context
-     * @param serverId
-     * @param roleName
+     * @param gameId
+     * @param userId
      */
-    public void setUserInfo(Context context, int serverId, String roleName){
-        // Only the context and role name are supplied; the other two arguments are passed as null,
-        // and serverId travels separately to setUserInfo.
-        QiYuUserInfo userInfo = QiYuUtils.getQiYuUserInfo(context, null, roleName, null);
-        QiYuSdk.getInstance().setUserInfo(serverId, userInfo);
+    public void setUserInfo(Context context, int gameId, String userId){
+        // Only the context and user id are supplied; the other two arguments are passed as null,
+        // and gameId travels separately to setUserInfo.
+        QiYuUserInfo userInfo = QiYuUtils.getQiYuUserInfo(context, null, userId, null);
+        QiYuSdk.getInstance().setUserInfo(gameId, userInfo);
     }
 
     /**

@@ -24,7 +24,7 @@ public interface LoginCallback {
 
     /**
      * 快速注册
-     * @param type type
+     * @param userId userId
      */
-    void onRegister(String type);
+    void onRegister(String userId);
 }

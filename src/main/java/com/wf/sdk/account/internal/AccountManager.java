@@ -191,11 +191,11 @@ public class AccountManager {
     /**
      * 注册成功
      *
-     * @param account
+     * @param userId
      */
-    public void onRegister(String account) {
+    public void onRegister(String userId) {
         if (mUserCallback != null) {
-            mUserCallback.onRegister(account);
+            mUserCallback.onRegister(userId);
         }
     }
 

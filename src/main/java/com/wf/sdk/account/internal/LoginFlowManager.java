@@ -149,10 +149,10 @@ public class LoginFlowManager {
         TapTapLoginApi.getInstance().silentLogin();
     }
 
-    public void autoLogin(final Activity context, String account, String token) {
+    public void autoLogin(final Activity context, String userId, String token) {
         AccountEventManager.getInstance().resetAndroidIdAndChannelOpenId(context);
 
-        AccountNetApi.tokenLogin(context, new TokenLoginRequestData(account, token), new ITaskListener<UserInfo>() {
+        AccountNetApi.tokenLogin(context, new TokenLoginRequestData(userId, token), new ITaskListener<UserInfo>() {
             @Override
             public void onSuccess(ResponseResult<UserInfo> result) {
                 if(result.success()) {
@@ -325,8 +325,8 @@ public class LoginFlowManager {
         openOneKeyLogin(context, false);
     }
 
-    public void goLogoffPage(final Activity context, String redirect, String phone, final boolean loggingOff) {
-        LogoffAccountActivity.open(context, redirect, phone, new LogoffCallback() {
+    public void goLogoffPage(final Activity context, String userId, String token, final boolean loggingOff) {
+        LogoffAccountActivity.open(context, userId, token, new LogoffCallback() {
             @Override
             public void logoffClose() {
                 LogUtil.iT(TAG, "loggingOff:"+loggingOff);
