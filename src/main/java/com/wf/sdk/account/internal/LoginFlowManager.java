@@ -210,18 +210,18 @@ public class LoginFlowManager {
         }
     }
 
-    public void openOneKeyLogin(final Activity context, final boolean allowAuto) {
-        openOneKeyLogin(context, allowAuto, CallOneKeyLogin.DEFAULT);
+    public void openOneKeyLogin(final Activity context, final boolean hideBack) {
+        openOneKeyLogin(context, hideBack, CallOneKeyLogin.DEFAULT);
     }
 
-    public void openOneKeyLogin(final Activity context, final boolean allowAuto, final CallOneKeyLogin call) {
+    public void openOneKeyLogin(final Activity context, final boolean hideBack, final CallOneKeyLogin call) {
         // When the one-key page is not available, the phone login dialog is shown instead.
         if(!OneKeyLogin.getInstance().getShowPage()) {
             openPhoneLoginDialog(context);
             return;
         }
 
-        OneKeyLogin.getInstance().login(allowAuto, new OneKeyLoginCallback() {
+        OneKeyLogin.getInstance().login(hideBack, new OneKeyLoginCallback() {
             @Override
             public void onSuccess(UserInfo item) {
                 AccountAntiManager.getInstance().setLoginType(LoginType.ONE_KEY_LOGIN);
@@ -321,7 +321,7 @@ public class LoginFlowManager {
 
         AccountManager.getInstance().setUserInfo(null);
 
-        // allowAuto is false here, unlike the other one-key entry points.
+        // hideBack is false here, unlike the other one-key entry points.
         openOneKeyLogin(context, false);
     }
 

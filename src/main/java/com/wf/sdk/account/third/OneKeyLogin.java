@@ -236,7 +236,7 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
         }
     };
 
-    public void login(boolean halfScreen, OneKeyLoginCallback callback) {
+    public void login(boolean hideBack, OneKeyLoginCallback callback) {
         mCallback = callback;
         if (mPhoneNumberAuthHelper == null) {
             otherLogin();
@@ -245,7 +245,7 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
 
         // The page config and listener must be in place, and the area set to LOGIN, before the
         // token request starts.
-        mUiConfig = OneKeyLoginDialogConfig.init(mContext, mPhoneNumberAuthHelper, halfScreen);
+        mUiConfig = OneKeyLoginDialogConfig.init(mContext, mPhoneNumberAuthHelper, hideBack);
         mPhoneNumberAuthHelper.setAuthListener(mTokenResultListener);
         mUiConfig.configAuthPage(mContext);
         setCallbackFromArea(LOGIN);
