@@ -43,8 +43,8 @@ public class BindPhonePresenter extends BasePresenter<BindPhonePage> {
         }
     }
 
-    public void bindPhone(Activity activity, String phone, String verifyCode, String password, String alias) {
-        AccountNetApi.bindPhone(activity, new BindPhoneRequestData(phone, verifyCode, password, alias), new ITaskListener<Object>() {
+    public void bindPhone(Activity activity, String userId, String token, String phone, String verifyCode) {
+        AccountNetApi.bindPhone(activity, new BindPhoneRequestData(userId, token, phone, verifyCode), new ITaskListener<Object>() {
             @Override
             public void onSuccess(ResponseResult<Object> result) {
                 if (result.success()) {

@@ -11,8 +11,8 @@ import com.wf.sdk.base.model.ResponseResult;
 import com.wf.sdk.base.utils.Md5Util;
 
 public class ChangeByOldPwdPresenter extends BasePresenter<ChangePwdByOldPwdPage> {
-    public void changeByOriginalPwd(Activity activity, String account, String alias, String oldPwd, String newPwd) {
-        AccountNetApi.changePwdByOldPwd(activity, new ChangePwdByOldPwdRequestData(account, alias, Md5Util.getMd5(oldPwd), Md5Util.getMd5(newPwd)), new ITaskListener<Object>() {
+    public void changeByOriginalPwd(Activity activity, String userId, String token, String oldPwd, String newPwd) {
+        AccountNetApi.changePwdByOldPwd(activity, new ChangePwdByOldPwdRequestData(userId, token, Md5Util.getMd5(oldPwd), Md5Util.getMd5(newPwd)), new ITaskListener<Object>() {
             @Override
             public void onSuccess(ResponseResult<Object> result) {
                 if (result.success()) {

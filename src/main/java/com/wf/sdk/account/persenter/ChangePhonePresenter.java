@@ -73,8 +73,8 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhonePage> {
         }
     }
 
-    public void changePhone(Activity activity, String oldPhone, String newPhone, String verifyCode, String password, String alias) {
-        AccountNetApi.changePhone(activity, new ChangePhoneRequestData(oldPhone, newPhone, verifyCode, password, alias), new ITaskListener<Object>() {
+    public void changePhone(Activity activity, String userId, String token, String oldPhoneVerifyCode, String newPhone, String newPhoneVerifyCode) {
+        AccountNetApi.changePhone(activity, new ChangePhoneRequestData(userId, token, oldPhoneVerifyCode, newPhone, newPhoneVerifyCode), new ITaskListener<Object>() {
             @Override
             public void onSuccess(ResponseResult<Object> result) {
                 if (result.success()) {

@@ -44,8 +44,8 @@ public class ChangePwdByPhonePresenter extends BasePresenter<ChangePwdByPhonePag
         }
     }
 
-    public void changePwdByPhone(Activity activity, String account, String phone, String verifyCode, String newPassword) {
-        AccountNetApi.changePwdByPhone(activity, new ChangePwdByPhoneRequestData(account, phone, verifyCode, Md5Util.getMd5(newPassword)), new ITaskListener<Object>() {
+    public void changePwdByPhone(Activity activity, String userId, String token, String verifyCode, String newPassword) {
+        AccountNetApi.changePwdByPhone(activity, new ChangePwdByPhoneRequestData(userId, token, verifyCode, Md5Util.getMd5(newPassword)), new ITaskListener<Object>() {
             @Override
             public void onSuccess(ResponseResult<Object> result) {
                 if (result.success()) {

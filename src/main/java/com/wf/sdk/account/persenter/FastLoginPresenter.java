@@ -13,8 +13,8 @@ import com.wf.sdk.base.model.ResponseResult;
 
 public class FastLoginPresenter extends BasePresenter<FastLoginDialog> {
 
-    public void fastLogin(Activity activity, String account, String alias) {
-        AccountNetApi.tokenLogin(activity, new TokenLoginRequestData(account, alias), new ITaskListener<UserInfo>() {
+    public void fastLogin(Activity activity, String userId, String token) {
+        AccountNetApi.tokenLogin(activity, new TokenLoginRequestData(userId, token), new ITaskListener<UserInfo>() {
             @Override
             public void onSuccess(ResponseResult<UserInfo> result) {
                 if (result.success()) {

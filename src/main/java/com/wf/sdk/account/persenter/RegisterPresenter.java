@@ -16,8 +16,8 @@ import com.wf.sdk.base.utils.Md5Util;
 
 public class RegisterPresenter extends BasePresenter<IRegisterView> {
 
-    public void register(Activity activity, final String account, String password, String bindingPhone, String verifyCode, String type, String spreadCode) {
-        AccountNetApi.register(activity, new RegisterRequestData(account, Md5Util.getMd5(password), bindingPhone, verifyCode, type, spreadCode), new ITaskListener<UserInfo>() {
+    public void register(Activity activity, final String account, String password, String sessionId, String sig, String ncToken, String scene) {
+        AccountNetApi.register(activity, new RegisterRequestData(account, Md5Util.getMd5(password), sessionId, sig, ncToken, scene), new ITaskListener<UserInfo>() {
             @Override
             public void onSuccess(ResponseResult<UserInfo> result) {
                 if (result.success()) {
