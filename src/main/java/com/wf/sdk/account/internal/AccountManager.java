@@ -12,6 +12,7 @@ import com.wf.sdk.account.callback.InitCallback;
 import com.wf.sdk.account.callback.LoginCallback;
 import com.wf.sdk.account.callback.LogoutCallback;
 import com.wf.sdk.account.callback.VerifiedCallback;
+import com.wf.sdk.account.constants.AccountConstants;
 import com.wf.sdk.account.constants.LoginType;
 import com.wf.sdk.account.dialog.AccountCenterDialog;
 import com.wf.sdk.account.qiyu.QiYuSdk;
@@ -218,7 +219,7 @@ public class AccountManager {
         if (userInfo != null && TextUtils.isEmpty(userInfo.phone)) {
             // Opens the user center only for a logged-in user with no phone number. Otherwise
             // nothing is shown.
-            AccountCenterDialog.showDialog(activity).scrollToOtherPage(2);
+            AccountCenterDialog.showDialog(activity).scrollToOtherPage(AccountConstants.PageType.BIND_PHONE);
         }
     }
 

@@ -11,6 +11,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.wf.sdk.account.bean.AccountParameter;
 import com.wf.sdk.account.bean.UserInfo;
 import com.wf.sdk.account.callback.OneKeyLoginCallback;
+import com.wf.sdk.account.constants.AccountConstants;
 import com.wf.sdk.account.internal.AccountEventManager;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.internal.LoginFlowManager;
@@ -259,7 +260,7 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
 
         AccountEventManager.getInstance().submitEvent(553);
         // Timeout of 5000 ms.
-        mPhoneNumberAuthHelper.getLoginToken(mContext, 5000);
+        mPhoneNumberAuthHelper.getLoginToken(mContext, AccountConstants.ONE_KEY_LOGIN_TIME_OUT);
     }
 
     public void hideLoadingDialog() {

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.wf.sdk.account.bean.UserInfo;
+import com.wf.sdk.account.constants.AccountConstants;
 import com.wf.sdk.account.internal.AccountManager;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class AccountUtil {
 
             // Most recent lastLoginTime comes first.
             Collections.sort(list, new LoginTimeMapComparator());
-            int len = Math.min(list.size(), 10);
+            int len = Math.min(list.size(), AccountConstants.ACCOUNT_MAX);
             for (Map.Entry<String, String> q : list) {
                 unionLoginInfoDataList.add(q.getValue());
             }
