@@ -15,7 +15,7 @@ import com.wf.sdk.base.utils.LogUtil;
  */
 public class FloatPresentImpl {
     protected static final String TAG = FloatPresentImpl.class.getSimpleName();
-    private static FloatPresentImpl sLoginPresentImpl;
+    private static FloatPresentImpl sInstance;
     private Activity mActivity;
     private boolean mIsCreateFloat = false;
     private Intent mFloatServiceIntent;
@@ -23,10 +23,10 @@ public class FloatPresentImpl {
     private FloatViewService.FloatBinder mFloatBinder;
 
     public static synchronized FloatPresentImpl getInstance() {
-        if (sLoginPresentImpl == null) {
-            sLoginPresentImpl = new FloatPresentImpl();
+        if (sInstance == null) {
+            sInstance = new FloatPresentImpl();
         }
-        return sLoginPresentImpl;
+        return sInstance;
     }
 
     public void createFloat(Activity activity, final boolean isRedroch, final boolean openService, final boolean openUserCenter) {

@@ -137,8 +137,8 @@ public class TapTapLoginApi {
         }
         AccessToken accessToken = mTapTapAccount.getAccessToken();
         String kid = accessToken.getKid();
-        String token = accessToken.getMacKey();
-        TapTapLoginRequestData requestData = new TapTapLoginRequestData(kid, token, mClientId);
+        String macKey = accessToken.getMacKey();
+        TapTapLoginRequestData requestData = new TapTapLoginRequestData(kid, macKey, mClientId);
         AccountNetApi.tapTapLogin(mContext, requestData, new ITaskListener<UserInfo>() {
             @Override
             public void onSuccess(ResponseResult<UserInfo> result) {
