@@ -112,38 +112,38 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
     }
 
     //获取token失败
-    private void getTokenFailed(TokenRet s) {
+    private void getTokenFailed(TokenRet tokenRet) {
         // An init failure still reports init success, so the account flow continues without
         // one-key login.
         if (getCallbackFromArea() == INIT) {
             AccountManager.getInstance().initSuccess();
         }
 
-        String code = s.getCode();
+        String code = tokenRet.getCode();
 
-        LogUtil.iT(TAG, "code:" + code + ",msg:" + s.getMsg() + ",carrierFailedResult:" + s.getCarrierFailedResultData());
+        LogUtil.iT(TAG, "code:" + code + ",msg:" + tokenRet.getMsg() + ",carrierFailedResult:" + tokenRet.getCarrierFailedResultData());
         // unClickEventCode filters out the 7000xx UI codes. Other codes toast on a button click,
         // call onFailedShow during LOGIN, and submit one event per area.
         if (unClickEventCode(code) && getCallbackFromArea() == CLICK_LOGIN_BTN) {
-            CommonUtils.centerToast(mContext, AccountUtil.formatTips(code, s.getMsg()));
+            CommonUtils.centerToast(mContext, AccountUtil.formatTips(code, tokenRet.getMsg()));
         }
         if (unClickEventCode(code) && getCallbackFromArea() == LOGIN) {
-            onFailedShow(code, s.getMsg());
+            onFailedShow(code, tokenRet.getMsg());
         }
         if (unClickEventCode(code)) {
             if (getCallbackFromArea() == INIT) {
-                AccountEventManager.getInstance().submitEvent(552, code, s.getMsg());
+                AccountEventManager.getInstance().submitEvent(552, code, tokenRet.getMsg());
             }
             if (getCallbackFromArea() == CLICK_LOGIN_BTN) {
-                AccountEventManager.getInstance().submitEvent(554, code, s.getMsg());
+                AccountEventManager.getInstance().submitEvent(554, code, tokenRet.getMsg());
             }
             if (getCallbackFromArea() == LOGIN) {
-                AccountEventManager.getInstance().submitEvent(555, code, s.getMsg());
+                AccountEventManager.getInstance().submitEvent(555, code, tokenRet.getMsg());
             }
         }
 
         if ("700000".equals(code)) {//点击返回键
-            AccountManager.getInstance().loginFail(code, s.getMsg());
+            AccountManager.getInstance().loginFail(code, tokenRet.getMsg());
         }
 
     }
@@ -153,9 +153,9 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
     }
 
     //token成功回调
-    private void getTokenSuccess(TokenRet token) {
-        String accessToken = token.getToken();
-        String requestId = token.getRequestId();
+    private void getTokenSuccess(TokenRet tokenRet) {
+        String accessToken = tokenRet.getToken();
+        String requestId = tokenRet.getRequestId();
         LogUtil.iT(TAG, "获取token成功");
         AccountEventManager.getInstance().submitEvent(620);
         oneKeyLogin(accessToken, requestId);
@@ -193,10 +193,10 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
 
     private TokenResultListener mTokenResultListener = new TokenResultListener() {
         @Override
-        public void onTokenSuccess(String s) {
+        public void onTokenSuccess(String json) {
             hideLoadingDialog();
             try {
-                TokenRet tokenRet = TokenRet.fromJson(s);
+                TokenRet tokenRet = TokenRet.fromJson(json);
                 String code = tokenRet.getCode();
                 LogUtil.iT(TAG, "onTokenSuccess code：" + code);
                 // Separate checks, but each result carries one code, so at most one branch runs.
@@ -206,7 +206,7 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
                     AccountEventManager.getInstance().submitEvent(551);
                 }
                 if ("600001".equals(code)) {//调起授权页成功
-                    LogUtil.iT(TAG, "唤起授权页成功：" + s);
+                    LogUtil.iT(TAG, "唤起授权页成功：" + json);
                     AccountEventManager.getInstance().submitEvent(600);
                 }
                 if ("600000".equals(code)) {//获取token成功
@@ -219,11 +219,11 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
         }
 
         @Override
-        public void onTokenFailed(String s) {
-            LogUtil.iT(TAG, "onTokenFailed s：" + s);
+        public void onTokenFailed(String json) {
+            LogUtil.iT(TAG, "onTokenFailed s：" + json);
             hideLoadingDialog();
             try {
-                TokenRet tokenRet = TokenRet.fromJson(s);
+                TokenRet tokenRet = TokenRet.fromJson(json);
                 getTokenFailed(tokenRet);
             } catch (Exception e) {
                 otherLogin();

@@ -205,10 +205,10 @@ public class OneKeyLoginDialogConfig {
     }
 
     private Point getPoint() {
-        Display d = mActivity.getWindow().getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
-        Point p = new Point();
-        d.getSize(p);
-        return p;
+        Display display = mActivity.getWindow().getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
+        Point point = new Point();
+        display.getSize(point);
+        return point;
     }
 
     /**

@@ -28,9 +28,9 @@ public class AccountTimesUtil {
 
     public static boolean isToday(String time) {
         Date date = toDate(time);
-        Date date1 = new Date();
+        Date today = new Date();
         if (date != null) {
-            String dateStr = DATE_FORMAT_SHORT.get().format(date1);
+            String dateStr = DATE_FORMAT_SHORT.get().format(today);
             String timeStr = DATE_FORMAT_SHORT.get().format(date);
             return dateStr.equals(timeStr);
         } else {
@@ -56,19 +56,19 @@ public class AccountTimesUtil {
         return date == null ? "" : DATE_FORMAT_SHORT.get().format(date);
     }
 
-    public static String formatTime(Context context, String date1) {
-        Date date = toDate(date1);
+    public static String formatTime(Context context, String loginTime) {
+        Date date = toDate(loginTime);
         long now = (new Date()).getTime();
         long time = date.getTime();
-        Long l = now - time;
+        Long elapsed = now - time;
         Integer second = 1000;
         Integer minute = 60 * second;
         Integer hour = 60 * minute;
         Integer day = 24 * hour;
-        Long d = l / day;
-        Long h = (l - d * day) / hour;
-        Long m = (l - d * day - h * hour) / minute;
-        Long s = (l - d * day - h * hour - m * minute) / second;
+        Long d = elapsed / day;
+        Long h = (elapsed - d * day) / hour;
+        Long m = (elapsed - d * day - h * hour) / minute;
+        Long s = (elapsed - d * day - h * hour - m * minute) / second;
         StringBuffer sb = new StringBuffer();
         if (d > 0L) {
             sb.append(d).append(ResUtil.getStringValue(context, "account_day"));

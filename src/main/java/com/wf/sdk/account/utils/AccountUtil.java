@@ -80,8 +80,8 @@ public class AccountUtil {
             // Most recent lastLoginTime comes first.
             Collections.sort(list, new LoginTimeMapComparator());
             int len = Math.min(list.size(), AccountConstants.ACCOUNT_MAX);
-            for (Map.Entry<String, String> q : list) {
-                unionLoginInfoDataList.add(q.getValue());
+            for (Map.Entry<String, String> entry : list) {
+                unionLoginInfoDataList.add(entry.getValue());
             }
             // Keeps at most the first 10 values. subList returns a view backed by the full list. A
             // null or empty map gives an empty list.
@@ -183,20 +183,20 @@ public class AccountUtil {
     }
 
     public static int getPhoneWidthPixels(Context context) {
-        WindowManager ManagerWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        if (ManagerWindow != null) {
-            ManagerWindow.getDefaultDisplay().getMetrics(dm);
+        if (windowManager != null) {
+            windowManager.getDefaultDisplay().getMetrics(dm);
         }
         // Without a window service the metrics keep their defaults, so 0 is returned.
         return dm.widthPixels;
     }
 
     public static int getPhoneHeightPixels(Context context) {
-        WindowManager ManagerWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        if (ManagerWindow != null) {
-            ManagerWindow.getDefaultDisplay().getMetrics(dm);
+        if (windowManager != null) {
+            windowManager.getDefaultDisplay().getMetrics(dm);
         }
         return dm.heightPixels;
     }

@@ -7,9 +7,9 @@ import java.util.Comparator;
 public class LoginCountTimeComparator implements Comparator<UserInfo> {
 
     @Override
-    public int compare(UserInfo obj1, UserInfo obj2) {
-        int count = obj1.loginCount;
-        int oCount = obj2.loginCount;
+    public int compare(UserInfo user1, UserInfo user2) {
+        int count = user1.loginCount;
+        int oCount = user2.loginCount;
 
         // Higher loginCount sorts first.
         if (count > oCount) {
@@ -18,7 +18,7 @@ public class LoginCountTimeComparator implements Comparator<UserInfo> {
             return 1;
         } else {
             // When counts are equal, the later lastLoginTime sorts first.
-            return obj2.lastLoginTime.compareTo(obj1.lastLoginTime);
+            return user2.lastLoginTime.compareTo(user1.lastLoginTime);
         }
 
     }

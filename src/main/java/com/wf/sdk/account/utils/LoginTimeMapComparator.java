@@ -11,17 +11,17 @@ public class LoginTimeMapComparator implements Comparator<Map.Entry<String, Stri
     private static final String TAG = LoginTimeMapComparator.class.getSimpleName();
 
     @Override
-    public int compare(Map.Entry<String, String> m1, Map.Entry<String, String> m2) {
+    public int compare(Map.Entry<String, String> entry1, Map.Entry<String, String> entry2) {
         // Both JSON values are parsed again on every comparison, so a sort parses each entry many
         // times.
-        String value1 = m1.getValue();
-        String value2 = m2.getValue();
+        String value1 = entry1.getValue();
+        String value2 = entry2.getValue();
         Gson gson = GsonFactory.getSingletonGson();
-        UserInfo obj1 = gson.fromJson(value1, UserInfo.class);
-        UserInfo obj2 = gson.fromJson(value2, UserInfo.class);
+        UserInfo user1 = gson.fromJson(value1, UserInfo.class);
+        UserInfo user2 = gson.fromJson(value2, UserInfo.class);
 
         // The later lastLoginTime sorts first. A null value or a missing time throws.
-        return obj2.lastLoginTime.compareTo(obj1.lastLoginTime);
+        return user2.lastLoginTime.compareTo(user1.lastLoginTime);
     }
 
 }

@@ -31,10 +31,10 @@ public class TermsUtil {
         // Offsets come from searching the same text appended below, so both must be read with the
         // same termPoint. A phrase missing from the text yields 0 to 0, an empty range that shows
         // no link.
-        int start0 = getUserAgreementStart(context, termPoint);
-        int end0 = getUserAgreementEnd(context, termPoint);
-        int start1 = getPrivacyAgreementStart(context, termPoint);
-        int end1 = getPrivacyAgreementEnd(context, termPoint);
+        int userAgreementStart = getUserAgreementStart(context, termPoint);
+        int userAgreementEnd = getUserAgreementEnd(context, termPoint);
+        int privacyAgreementStart = getPrivacyAgreementStart(context, termPoint);
+        int privacyAgreementEnd = getPrivacyAgreementEnd(context, termPoint);
         String shouldAgree = getAgreeTermsText(context, termPoint);
         String userAgreementUrl = UserAgreementManager.getInstance().getAgreementUrlByKey("userAgreement");
         String privacyAgreementUrl = UserAgreementManager.getInstance().getAgreementUrlByKey("privacyAgreement");
@@ -44,7 +44,7 @@ public class TermsUtil {
 
 
         span.append(shouldAgree);
-        ClickableSpan clickable0 = new ClickableSpan() {
+        ClickableSpan userAgreementClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 LogUtil.iT(TAG, "userAgreementUrl:" + userAgreementUrl);
@@ -59,7 +59,7 @@ public class TermsUtil {
             }
         };
 
-        ClickableSpan clickable1 = new ClickableSpan() {
+        ClickableSpan privacyAgreementClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 LogUtil.iT(TAG, "privacyAgreementUrl:" + privacyAgreementUrl);
@@ -78,18 +78,18 @@ public class TermsUtil {
 
         // These offsets are positions in shouldAgree and are correct only because it is the only
         // text appended to the builder.
-        span.setSpan(clickable0, start0, end0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(clickable1, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(userAgreementClick, userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(privacyAgreementClick, privacyAgreementStart, privacyAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int blueColor = context.getResources().getColor(ResUtil.getColorId(context, "ac_text_blue"));
-        ForegroundColorSpan span0 = new ForegroundColorSpan(blueColor);
-        ForegroundColorSpan span1 = new ForegroundColorSpan(blueColor);
+        ForegroundColorSpan userAgreementColor = new ForegroundColorSpan(blueColor);
+        ForegroundColorSpan privacyAgreementColor = new ForegroundColorSpan(blueColor);
         new ForegroundColorSpan(blueColor);
 
         // Same ranges as the click spans, so the tappable phrase and the blue phrase always
         // coincide.
-        span.setSpan(span0, start0, end0, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        span.setSpan(span1, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(userAgreementColor, userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(privacyAgreementColor, privacyAgreementStart, privacyAgreementEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         tv.setText(span);
         // Without LinkMovementMethod the TextView does not route taps to the ClickableSpans.
