@@ -37,8 +37,7 @@ public class CheckBoxUtils {
     }
 
     private static String changeTag(Context context){
-        String target =  (isChecked(context) ? UNCHECK : CHECKED);
-        return target;
+        return isChecked(context) ? UNCHECK : CHECKED;
     }
 
     private static boolean setTag(Context context, String tagStr){
