@@ -225,18 +225,18 @@ public class AccountDao {
      * @return
      */
     public synchronized boolean removeUser(Context context, UserInfo info) {
-        boolean flag = false;
+        boolean removed = false;
         if (info != null && info.userId != null) {
             List<UserInfo> all = getLoginInfo(context);
             for (int i = 0; i < all.size(); i++) {
                 UserInfo userInfo = all.get(i);
                 if (info.userId.equals(userInfo.userId)) {
-                    flag = all.remove(userInfo);
+                    removed = all.remove(userInfo);
                 }
             }
             setLoginInfo(context, all);
         }
-        return flag;
+        return removed;
     }
 
 
@@ -294,13 +294,13 @@ public class AccountDao {
                 String username = usernameAndPassword.substring(0, index);
 
                 //重复用户名过滤
-                boolean flag = false;
+                boolean duplicate = false;
                 for (int j = 0; j < usernames.size(); j++) {
                     if (username.equals(usernames.get(j))) {
-                        flag = true;
+                        duplicate = true;
                     }
                 }
-                if (!flag) {
+                if (!duplicate) {
                     usernames.add(username);
                 }
             }
