@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.wf.sdk.account.base.page.BasePage;
 import com.wf.sdk.account.bean.UserInfo;
+import com.wf.sdk.account.constants.AccountConstants;
 import com.wf.sdk.account.dialog.AccountCenterDialog;
 import com.wf.sdk.account.internal.AccountEventManager;
 import com.wf.sdk.base.utils.LogUtil;
@@ -73,13 +74,13 @@ public class HomePage extends BasePage implements View.OnClickListener {
         int viewId = v.getId();
         if(viewId == getViewId("rl_home_phone")){
             AccountEventManager.getInstance().submitEvent(653);
-            mCenterDialog.scrollToOtherPage(2);
+            mCenterDialog.scrollToOtherPage(AccountConstants.PageType.BIND_PHONE);
         } else if(viewId == getViewId("rl_home_password")){
             AccountEventManager.getInstance().submitEvent(654);
-            mCenterDialog.scrollToOtherPage(3);
+            mCenterDialog.scrollToOtherPage(AccountConstants.PageType.PASSWORD);
         } else if(viewId == getViewId("rl_home_set")){
             AccountEventManager.getInstance().submitEvent(655);
-            mCenterDialog.scrollToOtherPage(4);
+            mCenterDialog.scrollToOtherPage(AccountConstants.PageType.SET);
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.wf.sdk.account.adapter.PageAdapter;
 import com.wf.sdk.account.base.page.BasePage;
 import com.wf.sdk.account.bean.UserInfo;
+import com.wf.sdk.account.constants.AccountConstants;
 import com.wf.sdk.account.callback.ManagerPagerCallBack;
 import com.wf.sdk.account.dialog.AccountCenterDialog;
 import com.wf.sdk.account.factory.PageFactory;
@@ -59,13 +60,13 @@ public class ManagerPage extends BasePage implements ManagerPagerCallBack {
 
         clearData();
         switch (pagerIndex){
-            case 2:
+            case AccountConstants.PageType.BIND_PHONE:
                 bindPhone(userInfo);
                 break;
-            case 3:
+            case AccountConstants.PageType.PASSWORD:
                 changePassword(userInfo);
                 break;
-            case 4:
+            case AccountConstants.PageType.SET:
                 setUp(userInfo);
                 break;
             default:
