@@ -381,8 +381,8 @@ public class OfficialSdk extends ChannelSdkAdapter {
         return CnSdkImpl.getInstance().getSdkParams().getInt("openBackgroundTips") == 1;
     }
 
-    public void openService(String serviceUrl) {
-        AccountClientApi.getInstance().openService(serviceUrl);
+    public void openService(String title) {
+        AccountClientApi.getInstance().openService(title);
     }
 
     /**

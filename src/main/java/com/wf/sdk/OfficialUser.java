@@ -56,8 +56,8 @@ public class OfficialUser extends PluginUserAdapter {
     }
 
     @Override
-    public void openService(String serviceUrl) {
-        OfficialSdk.getInstance().openService(serviceUrl);
+    public void openService(String title) {
+        OfficialSdk.getInstance().openService(title);
     }
 
     @Override

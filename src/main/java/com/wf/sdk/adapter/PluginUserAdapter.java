@@ -28,7 +28,7 @@ public abstract class PluginUserAdapter {
 
     public abstract boolean supportService();
 
-    public abstract void openService(String serviceUrl);
+    public abstract void openService(String title);
 
     /**
      * A channel that checks real names on the game's request says so here; one that checks them at

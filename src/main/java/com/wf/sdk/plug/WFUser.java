@@ -101,10 +101,10 @@ public class WFUser {
         });
     }
 
-    public void openService(final String serviceUrl) {
+    public void openService(final String title) {
         onMain(() -> {
             if (user() != null && user().supportService()) {
-                user().openService(serviceUrl);
+                user().openService(title);
             }
         });
     }
