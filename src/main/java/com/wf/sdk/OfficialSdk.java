@@ -243,9 +243,9 @@ public class OfficialSdk extends ChannelSdkAdapter {
             }
 
             @Override
-            public void onRegister(String thirdUserId) {
+            public void onRegister(String userId) {
                 LogUtil.iT(TAG, "是否包含注册:");
-                CnSdkImpl.getInstance().onRegisterSuccess(thirdUserId);
+                CnSdkImpl.getInstance().onRegisterSuccess(userId);
             }
         });
     }
