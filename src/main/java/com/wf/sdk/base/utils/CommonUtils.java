@@ -43,11 +43,11 @@ public class CommonUtils {
     private static long lastClickTime = 0;
 
     /**
-     * The price comes first and the description goes in brackets, so ("VIP", "6.00") gives
-     * "6.00(VIP)".
+     * The tips come first and the code goes in brackets, so ("A0120", "密码错误") gives
+     * "密码错误(A0120)".
      */
-    public static String formatTips(String desc, String price) {
-        return String.format("%1$s(%2$s)", price, desc);
+    public static String formatTips(String code, String tips) {
+        return String.format("%1$s(%2$s)", tips, code);
     }
 
     /**
