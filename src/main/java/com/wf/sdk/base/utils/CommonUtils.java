@@ -77,10 +77,10 @@ public class CommonUtils {
     /**
      * Null, empty input, or any encoding failure gives "".
      */
-    public static String toUrlEncoded(String ast) {
-        if (null != ast && !"".equals(ast)) {
+    public static String toUrlEncoded(String text) {
+        if (null != text && !"".equals(text)) {
             try {
-                return URLEncoder.encode(new String(ast.getBytes(), "UTF-8"), "UTF-8");
+                return URLEncoder.encode(new String(text.getBytes(), "UTF-8"), "UTF-8");
             } catch (Exception e) {
                 return "";
             }
@@ -90,11 +90,11 @@ public class CommonUtils {
     }
 
 
-    public static String base64Encode(String ast) throws UnsupportedEncodingException {
-        if (TextUtils.isEmpty(ast)) {
+    public static String base64Encode(String text) throws UnsupportedEncodingException {
+        if (TextUtils.isEmpty(text)) {
             return "";
         } else {
-            byte[] encode = ast.getBytes("UTF-8");
+            byte[] encode = text.getBytes("UTF-8");
             // NO_WRAP keeps the output on one line with no line breaks.
             return Base64.encodeToString(encode, Base64.NO_WRAP);
         }
@@ -113,21 +113,21 @@ public class CommonUtils {
      * Malformed Base64 makes Base64.decode throw IllegalArgumentException. Bytes become text in
      * the default charset.
      */
-    public static String base64Decode(String ass) {
-        if (TextUtils.isEmpty(ass)) {
+    public static String base64Decode(String encoded) {
+        if (TextUtils.isEmpty(encoded)) {
             return "";
         } else {
-            byte[] decode = Base64.decode(ass.getBytes(), Base64.NO_WRAP);
+            byte[] decode = Base64.decode(encoded.getBytes(), Base64.NO_WRAP);
             return new String(decode);
         }
     }
 
-    public static byte[] base64DecodeAes(String ass) {
+    public static byte[] base64DecodeAes(String encoded) {
         // Empty input gives null here, unlike base64Decode, which returns "".
-        if (TextUtils.isEmpty(ass)) {
+        if (TextUtils.isEmpty(encoded)) {
             return null;
         } else {
-            byte[] decode = Base64.decode(ass.getBytes(), Base64.NO_WRAP);
+            byte[] decode = Base64.decode(encoded.getBytes(), Base64.NO_WRAP);
             return decode;
         }
     }
@@ -199,13 +199,13 @@ public class CommonUtils {
     public static void jumpToWeChat(Activity context) {
         if (CommonUtils.checkApkExist(context, "com.tencent.mm")) {
             try {
-                Intent intent2 = new Intent(Intent.ACTION_MAIN);
+                Intent intent = new Intent(Intent.ACTION_MAIN);
                 ComponentName cmp = new ComponentName("com.tencent.mm",
                         "com.tencent.mm.ui.LauncherUI");
-                intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.setComponent(cmp);
-                context.startActivity(intent2);
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setComponent(cmp);
+                context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
                 CommonUtils.centerToast(context, ResUtil.getStringValue(context, "base_no_install_wx"));
@@ -254,8 +254,8 @@ public class CommonUtils {
         // The whole string must be 2 to 50 characters long and start with a U+4E00-U+9FA5
         // ideograph. A single middle dot may separate runs of ideographs but cannot end the name.
         // name must not be null.
-        String str = "(?=.{2,})(?!.{51,})^[\\u4e00-\\u9fa5]([·]?[\\u4e00-\\u9fa5]+)*$";
-        Pattern p = Pattern.compile(str);
+        String regex = "(?=.{2,})(?!.{51,})^[\\u4e00-\\u9fa5]([·]?[\\u4e00-\\u9fa5]+)*$";
+        Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(name);
         return m.matches();
     }
@@ -413,14 +413,14 @@ public class CommonUtils {
         if (context == null) {
             return "";
         }
-        String str = "";
+        String appName = "";
         try {
-            str = String.valueOf(context.getPackageManager().getApplicationLabel(
+            appName = String.valueOf(context.getPackageManager().getApplicationLabel(
                     context.getApplicationInfo()));
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
-        return str;
+        return appName;
     }
 
     /**
