@@ -127,8 +127,7 @@ public class CommonUtils {
         if (TextUtils.isEmpty(encoded)) {
             return null;
         } else {
-            byte[] decode = Base64.decode(encoded.getBytes(), Base64.NO_WRAP);
-            return decode;
+            return Base64.decode(encoded.getBytes(), Base64.NO_WRAP);
         }
     }
 
@@ -188,8 +187,7 @@ public class CommonUtils {
         if (orientation != Configuration.ORIENTATION_LANDSCAPE && orientation != Configuration.ORIENTATION_PORTRAIT) {
             orientation = Configuration.ORIENTATION_LANDSCAPE;
         }
-        boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
-        return isLandscape;
+        return orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
@@ -362,8 +360,7 @@ public class CommonUtils {
         ApplicationInfo info = context.getApplicationInfo();
         int targetVersion = info.targetSdkVersion;
         // Both DeviceUtil.getAndroidVersion() and the app's targetSdkVersion must be at least 23.
-        boolean berObj = DeviceUtil.getAndroidVersion() >= 23 && targetVersion >= 23;
-        return berObj;
+        return DeviceUtil.getAndroidVersion() >= 23 && targetVersion >= 23;
     }
 
     public static boolean isSuEnable() {
@@ -521,8 +518,7 @@ public class CommonUtils {
      */
     public static boolean getOpen(int openFlag) {
         // Only 1 means on; 0, 2 or any other value means off.
-        boolean open = openFlag == 1;
-        return open;
+        return openFlag == 1;
     }
 
     /**
@@ -532,7 +528,6 @@ public class CommonUtils {
      */
     public static boolean showDownloadInApp(int downDirectType) {
         // Only 1 means download in app; every other value means off.
-        boolean open = downDirectType == 1;
-        return open;
+        return downDirectType == 1;
     }
 }
