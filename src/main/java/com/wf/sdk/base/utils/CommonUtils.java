@@ -360,7 +360,7 @@ public class CommonUtils {
         ApplicationInfo info = context.getApplicationInfo();
         int targetVersion = info.targetSdkVersion;
         // Both DeviceUtil.getAndroidVersion() and the app's targetSdkVersion must be at least 23.
-        return DeviceUtil.getAndroidVersion() >= 23 && targetVersion >= 23;
+        return DeviceUtil.getAndroidVersion() >= Build.VERSION_CODES.M && targetVersion >= Build.VERSION_CODES.M;
     }
 
     public static boolean isSuEnable() {
