@@ -212,16 +212,16 @@ public class UserAgreementManager {
     /**
      * 展示协议对话框
      *
-     * @param termsUrl 协议的内容
+     * @param termsContent 协议的内容
      */
-    private void showTermsDialog(String termsUrl) {
+    private void showTermsDialog(String termsContent) {
         // This value is read once, and the listeners below use it rather than a fresh read.
         int termsVersion = SpUtil.getTermsVersion(mContext);
         //当本地存在协议,并且第一次使用该协议 不操作，不上报事件
         if (!TermsUtil.existsLocalUserAgreement(mContext) || termsVersion > 0) {
             AnalyticsDataApi.submitEvent(1125);
         }
-        TermsDialog termsDialog = new TermsDialog(mContext, termsUrl);
+        TermsDialog termsDialog = new TermsDialog(mContext, termsContent);
         termsDialog.show();
         termsDialog.setListener(new IDialogClickListener() {
             @Override
@@ -309,13 +309,13 @@ public class UserAgreementManager {
      * 显示错误对话框
      */
     private void showTip(Context context, String tips) {
-        String retry = ResUtil.getStringValue(mContext, "base_exit_game");
+        String exit = ResUtil.getStringValue(mContext, "base_exit_game");
         //重试
-        String back = ResUtil.getStringValue(mContext, "base_retry_term");
+        String retry = ResUtil.getStringValue(mContext, "base_retry_term");
         new TipsDialog.Builder()
                 .setContent(tips)
-                .setLeft(retry)
-                .setRight(back)
+                .setLeft(exit)
+                .setRight(retry)
                 .setListener(new IDialogClickListener() {
                     @Override
                     public void onLeft() {
