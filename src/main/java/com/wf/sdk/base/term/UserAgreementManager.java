@@ -112,8 +112,7 @@ public class UserAgreementManager {
         // The in-memory config is replaced by the cached copy, which may be null. The flow only
         // continues silently if the user agreed before and a cache exists; otherwise the user must
         // exit or retry.
-        UserAgreementReponseData responseData = getUserAgreementData();
-        userAgreement = responseData;
+        userAgreement = getUserAgreementData();
         int terms_version = SpUtil.getTermsVersion(mContext);
         //当已经同意过隐私协议并且有协议缓存时
         if (terms_version != 0 && userAgreement != null) {
@@ -182,8 +181,7 @@ public class UserAgreementManager {
         } else {
             Type type = new TypeToken<UserAgreementReponseData>() {
             }.getType();
-            UserAgreementReponseData userAgreementReponseData = GsonFactory.getSingletonGson().fromJson(userData, type);
-            return userAgreementReponseData;
+            return GsonFactory.getSingletonGson().fromJson(userData, type);
         }
     }
 
