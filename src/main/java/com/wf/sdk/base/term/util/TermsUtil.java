@@ -154,17 +154,17 @@ public class TermsUtil {
 
         int color = context.getResources().getColor(ResUtil.getColorId(context, "base_color_text_blue"));
 
-        ForegroundColorSpan whiteSpan = new ForegroundColorSpan(color);
-        ForegroundColorSpan whiteSpan1 = new ForegroundColorSpan(color);
-        ForegroundColorSpan whiteSpan2 = new ForegroundColorSpan(color);
-        ForegroundColorSpan whiteSpan3 = new ForegroundColorSpan(color);
+        ForegroundColorSpan userColorSpan = new ForegroundColorSpan(color);
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(color);
+        ForegroundColorSpan thirdColorSpan = new ForegroundColorSpan(color);
+        ForegroundColorSpan childColorSpan = new ForegroundColorSpan(color);
 
         // Each range gets its own span object, because setting an object that is already attached
         // moves it instead of adding a second span.
-        style.setSpan(whiteSpan, userStart, userEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        style.setSpan(whiteSpan1, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        style.setSpan(whiteSpan2, thirdStart, thirdEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        style.setSpan(whiteSpan3, childStart, childEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(userColorSpan, userStart, userEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(privacyColorSpan, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(thirdColorSpan, thirdStart, thirdEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(childColorSpan, childStart, childEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
         tv.setText(style);
