@@ -2,6 +2,7 @@ package com.wf.sdk.base.term.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -171,7 +172,7 @@ public class TermsUtil {
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight means a tapped link shows no background flash.
-        tv.setHighlightColor(0);
+        tv.setHighlightColor(Color.TRANSPARENT);
     }
 
     private static String getAgreeTermsText() {
