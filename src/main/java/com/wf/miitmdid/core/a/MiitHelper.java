@@ -32,12 +32,12 @@ public class MiitHelper implements IIdentifierListener {
      * Filled from System.nanoTime(), so it holds nanoseconds from an arbitrary origin, not
      * wall-clock time. It is static, so all instances share it.
      */
-    public static long startTimeMillis;
+    public static long startTimeNanos;
     /**
      * Passed to setGlobalTimeout and used as the postDelayed delay, which is in milliseconds, so 5
      * seconds.
      */
-    public final int TIME_OUT_SEC = 5000;
+    public final int TIME_OUT_MILLIS = 5000;
     private Context mContext;
     public AppIdsUpdater listener;
     private boolean isCertInit = false;
@@ -66,14 +66,14 @@ public class MiitHelper implements IIdentifierListener {
         // Cleared here so a new request can report again, including the retry after a permission
         // grant.
         hasCallBack = false;
-        startTimeMillis = System.nanoTime();
+        startTimeNanos = System.nanoTime();
         // The certificate is loaded until one InitCert call succeeds. After a failure it is tried
         // again on the next call.
         if (!isCertInit) {
             // Error is caught rather than Exception, so linkage failures such as a missing class
             // or native library end the request with OAID_NONSUPPORT.
             try {
-                startTimeMillis = System.nanoTime();
+                startTimeNanos = System.nanoTime();
                 // The asset name is the package name plus ".cert.pem", e.g.
                 // "com.example.game.cert.pem". A missing asset gives an empty string.
                 isCertInit = MdidSdkHelper.InitCert(cxt, loadPemFromAssetFile(cxt, cxt.getPackageName() + ASSET_FILE_NAME_CERT));
@@ -88,7 +88,7 @@ public class MiitHelper implements IIdentifierListener {
             }
         }
         try {
-            MdidSdkHelper.setGlobalTimeout(TIME_OUT_SEC);
+            MdidSdkHelper.setGlobalTimeout(TIME_OUT_MILLIS);
         } catch (Error error) {
             error.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class MiitHelper implements IIdentifierListener {
             Log.e(TAG, "result ok (sync)");
         } else {
             Log.e(TAG, "getDeviceIds: unknown code: " + errCode);
-            // Only unknown codes get this guard. If no result has been reported after TIME_OUT_SEC
+            // Only unknown codes get this guard. If no result has been reported after TIME_OUT_MILLIS
             // ms, OAID_TIME_OUT is sent.
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
@@ -147,7 +147,7 @@ public class MiitHelper implements IIdentifierListener {
                         onFinish(OAID_TIME_OUT);
                     }
                 }
-            }, TIME_OUT_SEC);
+            }, TIME_OUT_MILLIS);
         }
     }
 
