@@ -225,7 +225,7 @@ public class MiitHelper implements IIdentifierListener {
             }
             return buffer.toString();
         } catch (IOException e) {
-            Log.e("test", "loadPemFromAssetFile failed");
+            Log.e(TAG, "loadPemFromAssetFile failed");
         }
         return "";
     }
