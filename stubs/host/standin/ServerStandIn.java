@@ -127,7 +127,7 @@ public final class ServerStandIn {
         }
         server.createContext("/", ServerStandIn::serve);
         server.start();
-        log("listening on http://127.0.0.1:" + PORT);
+        log("listening on " + HOST);
     }
 
     /** Stops the server, so that requests find no server until start() runs again. */
