@@ -281,6 +281,8 @@ public class AccountJobsTest {
         click("ll_phone_check");
         click("bt_phone_next");
         String code = waitForCode(phone, "register");
+        // The code's answer must have arrived (its screen is up) before the server stops.
+        waitForView("etv_verify_code");
         ServerStandIn.stop();
         type("etv_verify_code", code);
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("(1A0001)"));
