@@ -2,19 +2,17 @@ package com.wf.sdk;
 
 import static com.torvoto.GameTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.torvoto.activity.GameActivity;
 import com.wf.sdk.adapter.ActivityCallbackAdapter;
-import com.wf.sdk.base.dialog.TermContentDialog;
 import com.wf.sdk.internal.CnSdkImpl;
 import com.wf.sdk.model.CnLoginResult;
 import com.wf.sdk.plug.WFCrash;
@@ -178,10 +176,12 @@ public class CoreJobsTest {
         waitForView("tvTermContent");
         lua("liblua.showAgreement('noSuchAgreement')");
         idleFor(0);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof TermContentDialog);
+        assertNull(view("wv_display_terms"));
         lua("liblua.showAgreement('userAgreement')");
         idleFor(0);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TermContentDialog);
+        // Found under any prompt that a late agreement answer of an earlier start puts above it.
+        WebView shown = (WebView) view("wv_display_terms");
+        assertEquals("http://127.0.0.1:18080/web/userAgreement", shadowOf(shown).getLastLoadedUrl());
     }
 
     @Test
